@@ -1,0 +1,26 @@
+package app.history2;
+
+import android.widget.CompoundButton;
+
+import app.history.HistoryEntry;
+
+import checks.Assertions;
+
+/**
+ * Writes the checkbox state back into the entry, so the selection survives view recycling and
+ * rebinding.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final HistoryEntry item;
+
+    public CheckedChangeListener(HistoryEntry historyEntry) {
+        this.item = historyEntry;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        HistoryEntry item = this.item;
+        Assertions.checkParameterNotNull(item, "$item");
+        item.checked = checked;
+    }
+}

@@ -1,0 +1,32 @@
+package app.history2;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.free.qrcode.barcode.scanner.home.history.HistoryActivity;
+
+/**
+ * ViewPager 切换监听
+ */
+public final class HistoryPageListener implements ViewPager.OnPageChangeListener {
+    public final HistoryActivity activity;
+
+    public HistoryPageListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+    }
+
+    /**
+     * Only this callback does work: it records the page index i in the activity's currentTab.
+     */
+    @Override
+    public void c(int i) {
+        this.activity.currentTab = i;
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

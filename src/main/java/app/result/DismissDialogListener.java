@@ -1,0 +1,30 @@
+package app.result;
+
+import android.view.View;
+
+import app.dialog.RateUsDialog;
+
+import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
+
+import te.i_2;
+
+public final class DismissDialogListener implements View.OnClickListener {
+
+    public final ResultNewActivity activity;
+
+    public DismissDialogListener(ResultNewActivity resultNewActivity) {
+        this.activity = resultNewActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ResultNewActivity resultNewActivity = this.activity;
+        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
+        i_2.e(resultNewActivity, "this$0");
+        // When rateUsDialog is null the click has no effect.
+        RateUsDialog dialog = resultNewActivity.rateUsDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

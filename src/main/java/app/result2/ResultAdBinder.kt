@@ -1,0 +1,58 @@
+package app.result2
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import ads.BaseAd
+import ads.NativeAd
+import app.adcallbacks.AdListener
+import app.ads.AdManager
+import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
+import com.free.qrcode.barcode.scanner.base.views.MarqueeTextView
+import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
+import com.free.qrcode.scanner.R
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAdView
+
+/**
+ * Shows a loaded native ad in the result screen's ad card; the other callbacks do nothing.
+ */
+class ResultAdBinder(
+    val activity: CreateResultActivity
+) : AdListener {
+
+    override fun onAdLoaded(ad: BaseAd, isCache: Boolean) {
+        // While Wi-Fi is enabled, no view is changed and the card stays as it was.
+        if (activity.isWifiEnabled) {
+            // Keep the ad for later instead of showing it now
+            AdManager.cache[AdPlacement.OTHER_NATIVE.positionName] = ad
+            return
+        }
+        val layoutAd: CardView = activity.findViewById(R.id.layout_ad)
+        layoutAd.visibility = View.VISIBLE
+        val adView = activity.findViewById<View>(R.id.ad_container) as NativeAdView
+        // Only native ads can be bound here; any other BaseAd makes this cast throw.
+        val bindAd = ad as NativeAd
+        bindAd.headlineView = activity.findViewById<TextView>(R.id.ad_title)
+        bindAd.bodyView = activity.findViewById<MarqueeTextView>(R.id.ad_desc)
+        bindAd.mediaView = activity.findViewById<MediaView>(R.id.ad_media)
+        bindAd.iconView = activity.findViewById<ImageView>(R.id.ad_icon)
+        bindAd.actionView = activity.findViewById<Button>(R.id.ad_action)
+        // All five asset views are assigned before binding to the container.
+        bindAd.bind(adView)
+    }
+
+    override fun onAdShown() {
+    }
+
+    override fun onAdClosed() {
+    }
+
+    override fun onAdRefreshed() {
+    }
+
+    override fun onAdFailed(message: String) {
+    }
+}

@@ -1,0 +1,51 @@
+package app.subscription
+
+import android.widget.Toast
+import com.free.qrcode.scanner.R
+import com.github.shadowsocks.subscription.SubscriptionService
+import core.SystemServices
+import e0.l_2
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import utils.readableMessage
+import utils.useConnection
+
+internal object SubscriptionUpdater {
+    suspend fun CoroutineScope.update(service: SubscriptionService, url: URL, b: l_2, b_id: Int): File? {
+        // On success the caller receives this file; on failure it is deleted here.
+        val profileCache = File.createTempFile("subscription-", ".json", service.cacheDir)
+        return try {
+            val connection = url.openConnection() as HttpURLConnection
+            connection.useConnection {
+                profileCache.outputStream().use { f -> inputStream.copyTo(f) }
+            }
+            profileCache
+        } catch (e: Exception) {
+            uf.a_2.a.b(e)
+            // Toasts must be shown from the main thread.
+            launch(Dispatchers.Main) {
+                Toast.makeText(service, e.readableMessage, Toast.LENGTH_LONG).show()
+            }
+            // If the file cannot be deleted now, it is removed when the JVM exits.
+            if (!profileCache.delete()) profileCache.deleteOnExit()
+            null
+        } finally {
+            // Update the progress notification whether the download worked or not
+            withContext(Dispatchers.Main) {
+                // Runs on Main, so concurrent updates increment v one at a time; failures count as
+                // done too.
+                service.v++
+                SystemServices.notificationManager.apply {
+                    b.d(service.getString(R.string.service_subscription_working, service.v, b_id))
+                    b.g(b_id, service.v, false)
+                    notify(2, b.a())
+                }
+            }
+        }
+    }
+}
