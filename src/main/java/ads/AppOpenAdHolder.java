@@ -1,14 +1,15 @@
 package ads;
 
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import he.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import se.a_2;
 
 /**
  * Only show and dismissal are forwarded, and clicks are not tracked. A failure also calls
@@ -19,26 +20,26 @@ public final class AppOpenAdHolder extends BaseAd {
     @Nullable public AppOpenAd appOpenAd;
 
     @NotNull
-    public final m7.h_2 listener = new m7.h_2() {
+    public final FullScreenContentCallback listener = new FullScreenContentCallback() {
         @Override
-        public void b() {
-            a_2<k_2> onDismissed = AppOpenAdHolder.this.onDismissed;
+        public void onAdDismissedFullScreenContent() {
+            Function0<Unit> onDismissed = AppOpenAdHolder.this.onDismissed;
             if (onDismissed != null) {
                 onDismissed.invoke();
             }
         }
 
         @Override
-        public void c(@Nullable m7.a_2 adError) {
-            a_2<k_2> onDismissed = AppOpenAdHolder.this.onDismissed;
+        public void onAdFailedToShowFullScreenContent(@Nullable AdError adError) {
+            Function0<Unit> onDismissed = AppOpenAdHolder.this.onDismissed;
             if (onDismissed != null) {
                 onDismissed.invoke();
             }
         }
 
         @Override
-        public void d() {
-            a_2<k_2> action = trackShow();
+        public void onAdImpression() {
+            Function0<Unit> action = trackShow();
             if (action != null) {
                 action.invoke();
             }

@@ -3,42 +3,41 @@ package ads;
 import android.view.ViewGroup;
 
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import he.k_2;
-
-import m7.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import se.a_2;
-import se.l_2;
 
 public final class BannerAd extends ViewAd {
     public @Nullable AdView adView;
 
     @NotNull
-    public final m7.b_2 listener = new m7.b_2() {
+    public final AdListener listener = new AdListener() {
         @Override
-        public void b() {
-            a_2<k_2> onDismissed = BannerAd.this.onDismissed;
+        public void onAdClosed() {
+            Function0<Unit> onDismissed = BannerAd.this.onDismissed;
             if (onDismissed != null) {
                 onDismissed.invoke();
             }
         }
 
         @Override
-        public void c(@NotNull i_2 error) {
-            l_2<? super String, k_2> onError = BannerAd.this.onError;
+        public void onAdFailedToLoad(@NotNull LoadAdError error) {
+            Function1<? super String, Unit> onError = BannerAd.this.onError;
             if (onError != null) {
                 onError.invoke(String.valueOf(error));
             }
         }
 
         @Override
-        public void h() {
-            l_2<? super BaseAd, k_2> onLoaded = BannerAd.this.onLoaded;
+        public void onAdLoaded() {
+            Function1<? super BaseAd, Unit> onLoaded = BannerAd.this.onLoaded;
             if (onLoaded != null) {
                 // onLoaded receives null rather than this banner, so receivers must not rely on
                 // the argument.
@@ -47,18 +46,18 @@ public final class BannerAd extends ViewAd {
         }
 
         @Override
-        public void i() {
+        public void onAdOpened() {
             // Show and click are tracked before the user callback runs, and tracking happens even
             // when no callback is set.
-            a_2<k_2> action = trackShow();
+            Function0<Unit> action = trackShow();
             if (action != null) {
                 action.invoke();
             }
         }
 
         @Override
-        public void q() {
-            a_2<k_2> action = trackClick();
+        public void onAdClicked() {
+            Function0<Unit> action = trackClick();
             if (action != null) {
                 action.invoke();
             }

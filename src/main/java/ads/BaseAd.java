@@ -1,17 +1,18 @@
 package ads;
 
-import bf.h_2;
-import bf.l1_2;
-
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement;
 
-import he.k_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import se.a_2;
-import se.l_2;
 
 /**
  * Callbacks are plain public fields. Subclasses copy one into a local before the null check, so a
@@ -26,12 +27,12 @@ public class BaseAd {
     public long timeout;
     @NotNull public final AdPlacement placement;
 
-    @Nullable public l_2<? super BaseAd, k_2> onLoaded;
-    @Nullable public l_2<? super String, k_2> onError;
+    @Nullable public Function1<? super BaseAd, Unit> onLoaded;
+    @Nullable public Function1<? super String, Unit> onError;
 
-    @Nullable public a_2<k_2> onShow;
-    @Nullable public a_2<k_2> onClick;
-    @Nullable public a_2<k_2> onDismissed;
+    @Nullable public Function0<Unit> onShow;
+    @Nullable public Function0<Unit> onClick;
+    @Nullable public Function0<Unit> onDismissed;
 
     public BaseAd(@NotNull AdPlacement placement) {
         this.placement = placement;
@@ -44,19 +45,19 @@ public class BaseAd {
      */
 
     @NotNull
-    public final BaseAd setOnClick(@NotNull a_2<k_2> onClick) {
+    public final BaseAd setOnClick(@NotNull Function0<Unit> onClick) {
         this.onClick = onClick;
         return this;
     }
 
     @NotNull
-    public final BaseAd setOnDismissed(@NotNull a_2<k_2> onDismissed) {
+    public final BaseAd setOnDismissed(@NotNull Function0<Unit> onDismissed) {
         this.onDismissed = onDismissed;
         return this;
     }
 
     @NotNull
-    public final BaseAd setOnShow(@NotNull a_2<k_2> onShow) {
+    public final BaseAd setOnShow(@NotNull Function0<Unit> onShow) {
         this.onShow = onShow;
         return this;
     }
@@ -66,16 +67,16 @@ public class BaseAd {
      */
 
     @Nullable
-    public final a_2<k_2> trackClick() {
+    public final Function0<Unit> trackClick() {
         // The event task is started before the callback is returned. The caller decides whether to
         // invoke it, and it may be null.
-        h_2.b(l1_2.s, null, null, new AdEventTask("click", this, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdEventTask("click", this));
         return onClick;
     }
 
     @Nullable
-    public final a_2<k_2> trackShow() {
-        h_2.b(l1_2.s, null, null, new AdEventTask("show", this, null), 3, null);
+    public final Function0<Unit> trackShow() {
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdEventTask("show", this));
         return onShow;
     }
 

@@ -1,7 +1,6 @@
 package ads;
 
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,31 +8,25 @@ import android.widget.TextView;
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.sy;
-import com.google.android.gms.internal.ads.ty;
-import com.google.android.gms.internal.ads.vm;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 
-import he.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import m7.i_2;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import se.l_2;
-
-import t7.d1_2;
-
-import y7.a_2;
 
 /**
  * Each setter fills its view from the loaded ad and records it. bindTo hands the recorded views
  * over, so a setter must run before bindTo for its view to be registered.
  */
 public final class NativeAd extends BaseAd {
-    @Nullable public a_2 nativeAd;
+    @Nullable public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     @Nullable public TextView headlineView;
     @Nullable public TextView bodyView;
     @Nullable public ImageView iconView;
@@ -42,36 +35,36 @@ public final class NativeAd extends BaseAd {
 
     /** Listener **/
 
-    @NotNull public final m7.b_2 listener = new m7.b_2() {
+    @NotNull public final AdListener listener = new AdListener() {
 
-        // No h override here, so onLoaded is never invoked from this listener.
+        // No onAdLoaded override here, so onLoaded is never invoked from this listener.
         @Override
-        public void b() {
-            se.a_2<k_2> onDismissed = NativeAd.this.onDismissed;
+        public void onAdClosed() {
+            Function0<Unit> onDismissed = NativeAd.this.onDismissed;
             if (onDismissed != null) {
                 onDismissed.invoke();
             }
         }
 
         @Override
-        public void c(@NotNull i_2 error) {
-            l_2<? super String, k_2> onError = NativeAd.this.onError;
+        public void onAdFailedToLoad(@NotNull LoadAdError error) {
+            Function1<? super String, Unit> onError = NativeAd.this.onError;
             if (onError != null) {
                 onError.invoke(String.valueOf(error));
             }
         }
 
         @Override
-        public void d() {
-            se.a_2<k_2> action = trackShow();
+        public void onAdImpression() {
+            Function0<Unit> action = trackShow();
             if (action != null) {
                 action.invoke();
             }
         }
 
         @Override
-        public void q() {
-            se.a_2<k_2> action = trackClick();
+        public void onAdClicked() {
+            Function0<Unit> action = trackClick();
             if (action != null) {
                 action.invoke();
             }
@@ -94,19 +87,15 @@ public final class NativeAd extends BaseAd {
         view.setNativeAd(ad.nativeAd);
     }
 
+    public final void bindViews(@NotNull NativeAdView view) {
+        bindTo(this, view, null, 0);
+    }
+
     public final void setCallToAction(@NotNull Button button) {
         String str = null;
-        a_2 nativeAd = this.nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            // Assumes the loaded object is a ty. Any other implementation throws
-            // ClassCastException here.
-            ty convert = (ty) nativeAd;
-            try {
-                str = convert.a.zzi();
-            } catch (RemoteException e) {
-                // The failure is only logged, and the text stays null.
-                d1_2.f("", e);
-            }
+            str = nativeAd.getCallToAction();
         }
         // Runs even with no ad loaded, so the button text is cleared rather than left stale.
         button.setText(str);
@@ -115,14 +104,9 @@ public final class NativeAd extends BaseAd {
 
     public final void setBody(@NotNull TextView textView) {
         String str = null;
-        a_2 nativeAd = this.nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            ty convert = (ty) nativeAd;
-            try {
-                str = convert.a.zzg();
-            } catch (RemoteException e) {
-                d1_2.f("", e);
-            }
+            str = nativeAd.getBody();
         }
         textView.setText(str);
         this.bodyView = textView;
@@ -130,13 +114,12 @@ public final class NativeAd extends BaseAd {
 
     public final void setIcon(@NotNull ImageView imageView) {
         Drawable drawable = null;
-        a_2 nativeAd = this.nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            // A plain field read needs no RemoteException handling. A missing image clears the
-            // icon.
-            sy image = ((ty) nativeAd).c;
+            // A missing image clears the icon.
+            com.google.android.gms.ads.nativead.NativeAd.Image image = nativeAd.getIcon();
             if (image != null) {
-                drawable = image.b;
+                drawable = image.getDrawable();
             }
         }
         imageView.setImageDrawable(drawable);
@@ -144,27 +127,11 @@ public final class NativeAd extends BaseAd {
     }
 
     public final void setMedia(@NotNull MediaView mediaView) {
-        vm mediaContent;
-        a_2 nativeAd = this.nativeAd;
-        vm content = null;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            ty convert = (ty) nativeAd;
-            try {
-                // w() is called twice. A null result, or a RemoteException on either call, leaves
-                // the MediaView's content untouched, unlike the text setters, which clear their
-                // view.
-                if (convert.a.w() != null) {
-                    mediaContent = new vm(convert.a.w());
-                } else {
-                    mediaContent = null;
-                }
-            } catch (RemoteException e) {
-                d1_2.f("", e);
-                mediaContent = null;
-            }
-            if (mediaContent != null) {
-                content = mediaContent;
-            }
+            // A null result leaves the MediaView's content untouched, unlike the text setters,
+            // which clear their view.
+            MediaContent content = nativeAd.getMediaContent();
             if (content != null) {
                 mediaView.setMediaContent(content);
             }
@@ -175,15 +142,9 @@ public final class NativeAd extends BaseAd {
 
     public final void setHeadline(@NotNull TextView textView) {
         String str = null;
-        a_2 nativeAd = this.nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            ty convert = (ty) nativeAd;
-            try {
-                // Same pattern as the other text setters: a failed read leaves the text null.
-                str = convert.a.a();
-            } catch (RemoteException e) {
-                d1_2.f("", e);
-            }
+            str = nativeAd.getHeadline();
         }
         textView.setText(str);
         this.headlineView = textView;

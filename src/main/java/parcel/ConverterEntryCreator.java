@@ -1,4 +1,4 @@
-package parcel;
+package com.google.android.gms.common.server.converter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import com.google.android.gms.common.server.converter.zaa;
 public final class ConverterEntryCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int u = SafeParcelReader.u(parcel);
+        int u = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         StringToIntConverter stringToIntConverter = null;
         // Fields are read until the data position reaches u. Each field starts with an int header.
@@ -22,14 +22,14 @@ public final class ConverterEntryCreator implements Parcelable.Creator {
             // Id 1 fills the int and id 2 the converter. Other ids go to t. An absent field stays
             // 0 or null, and a repeated id overwrites the earlier value.
             if (c == 1) {
-                i = SafeParcelReader.q(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c != 2) {
-                SafeParcelReader.t(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                stringToIntConverter = SafeParcelReader.g(parcel, readInt, StringToIntConverter.CREATOR);
+                stringToIntConverter = SafeParcelReader.createParcelable(parcel, readInt, StringToIntConverter.CREATOR);
             }
         }
-        SafeParcelReader.m(parcel, u);
+        SafeParcelReader.ensureAtEnd(parcel, u);
         return new zaa(i, stringToIntConverter);
     }
 

@@ -1,4 +1,4 @@
-package parcel;
+package com.google.android.gms.common.server.converter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class StringToIntConverterCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int u = SafeParcelReader.u(parcel);
+        int u = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         ArrayList arrayList = null;
         // Fields are read until the data position reaches u. Each field starts with an int header.
@@ -24,14 +24,14 @@ public final class StringToIntConverterCreator implements Parcelable.Creator {
             // Id 1 fills the int and id 2 the list of zac entries. Other ids go to t. Without id
             // 2, the constructor receives a null list.
             if (c == 1) {
-                i = SafeParcelReader.q(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c != 2) {
-                SafeParcelReader.t(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                arrayList = SafeParcelReader.l(parcel, readInt, zac.CREATOR);
+                arrayList = SafeParcelReader.createTypedList(parcel, readInt, zac.CREATOR);
             }
         }
-        SafeParcelReader.m(parcel, u);
+        SafeParcelReader.ensureAtEnd(parcel, u);
         return new StringToIntConverter(i, arrayList);
     }
 

@@ -1,4 +1,4 @@
-package parcel;
+package com.google.android.gms.common.server.converter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ public final class TaggedEntryCreator implements Parcelable.Creator {
         int i = 0;
         String str = null;
         int i2 = 0;
-        int u = SafeParcelReader.u(parcel);
+        int u = SafeParcelReader.validateObjectHeader(parcel);
         // Fields are read until the data position reaches u. The char cast below keeps the low 16
         // bits of each header as the id.
         while (parcel.dataPosition() < u) {
@@ -22,16 +22,16 @@ public final class TaggedEntryCreator implements Parcelable.Creator {
             // ids go to t. An absent field stays 0 or null, and a repeated id overwrites the
             // earlier value.
             if (c == 1) {
-                i = SafeParcelReader.q(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                str = SafeParcelReader.h(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (c != 3) {
-                SafeParcelReader.t(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                i2 = SafeParcelReader.q(parcel, readInt);
+                i2 = SafeParcelReader.readInt(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, u);
+        SafeParcelReader.ensureAtEnd(parcel, u);
         return new zac(i, str, i2);
     }
 

@@ -3,11 +3,11 @@ package app.ads
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Base64
-import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.scanner.R
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -18,14 +18,14 @@ import org.json.JSONObject
 import ads.AppOpenAdHolder
 import ads.BannerAd
 import ads.BaseAd
-import ads.NativeAdHolder
+import ads.NativeAd
 import adconfig.AdConfig
 import adconfig.AdIdConfig
-import adlistener.AdListener
-import analytics.Analytics
-import settings.AppSettings
+import ads.AdListener
+import app.analytics.Analytics
+import app.settings.AppSettings
 
-class AdManager private constructor() {
+class AdManager {
 
     companion object {
         val instance: AdManager
@@ -34,6 +34,7 @@ class AdManager private constructor() {
          * Holds at most one ad per placement, keyed by positionName and shared by all callers of
          * the singleton.
          */
+        @JvmField
         val cache = HashMap<String, BaseAd>()
     }
 
@@ -60,7 +61,7 @@ class AdManager private constructor() {
             cache.remove(adPlacement.positionName)
         }
         requestAd(context, adPlacement, object : AdListener {
-            override fun onOpened() {
+            override fun onDismissed() {
 
             }
 
@@ -68,11 +69,11 @@ class AdManager private constructor() {
                 cache[adPlacement.positionName] = ad
             }
 
-            override fun onImpression() {
+            override fun onShow() {
 
             }
 
-            override fun onClosed() {
+            override fun onClick() {
 
             }
 
@@ -94,6 +95,7 @@ class AdManager private constructor() {
         if (adPlacement.isRequesting.get()) {
             return
         }
+        adPlacement.isRequesting.set(true)
         val sp = AppSettings.getInstance()
         val adJson = sp.remoteConfig.getString("new_world")
         // The remote value is Base64-encoded JSON. A decode failure yields an empty string, which
@@ -108,7 +110,7 @@ class AdManager private constructor() {
         } else ""
         if (json.isEmpty()) {
             // fall back to the config bundled with the app
-            val ips = APP.context.resources
+            val ips = context.resources
                 .openRawResource(R.raw.md5)
             val result = InputStreamReader(ips, Charsets.UTF_8).readText()
             // Strips two leading and three trailing characters around the Base64 payload in the
@@ -121,7 +123,7 @@ class AdManager private constructor() {
         if (json.isNotEmpty()) {
             // Each placement is looked up by its positionName. A missing entry or a missing "ids"
             // array leaves adConfig null.
-            val placementJson = JSONObject(json).optJSONObject(adPlacement.positionName)
+            val placementJson = try { JSONObject(json).optJSONObject(adPlacement.positionName) } catch (e: JSONException) { null }
             if (placementJson != null) {
                 val idsArray = placementJson.optJSONArray("ids")
                 if (idsArray != null) {
@@ -166,13 +168,13 @@ class AdManager private constructor() {
                 // The cached ad may have been loaded by prefetch with no-op callbacks. Its
                 // callbacks are rebound here to the current caller.
                 cached.setOnClick {
-                    adListener.onClosed()
+                    adListener.onClick()
                 }
                 cached.setOnDismissed {
-                    adListener.onOpened()
+                    adListener.onDismissed()
                 }
                 cached.setOnShow {
-                    adListener.onImpression()
+                    adListener.onShow()
                 }
                 finishRequest(adPlacement, cached, fromCache = true)
                 // A cached ad is handed out once and then removed, so the same instance is never
@@ -291,18 +293,18 @@ class AdManager private constructor() {
                     if (admobSource == null) {
                         admobSource = AdMobSource()
                     }
-                    val nativeAdHolder = NativeAdHolder(adPlacement)
+                    val nativeAdHolder = NativeAd(adPlacement)
                     nativeAdHolder.setOnClick {
-                        adListener.onClosed()
+                        adListener.onClick()
                     }
                     nativeAdHolder.setOnDismissed {
-                        adListener.onOpened()
+                        adListener.onDismissed()
                     }
                     nativeAdHolder.onError = NativeFailedToLoadHandler(::handleLoadResult)
                     nativeAdHolder.setOnShow(
                         NativeImpressionForwarder(adListener)
                     )
-                    AdLoader.Builder(context, innerAd.id).forUnifiedNativeAd(
+                    AdLoader.Builder(context, innerAd.id).forNativeAd(
                         NativeAdListener(nativeAdHolder, innerAd, ::handleLoadResult)
                     ).withAdListener(nativeAdHolder.listener)
                         .withNativeAdOptions(NativeAdOptions.Builder().build())
@@ -322,7 +324,7 @@ class AdManager private constructor() {
                         admobSource = AdMobSource()
                     }
                     val mAdView = AdView(context)
-                    mAdView.adSize = (m7.f_2.j)
+                    mAdView.adSize = (AdSize.BANNER)
                     mAdView.adUnitId = innerAd.id
 
                     val adRequest = AdRequest.Builder()
@@ -338,13 +340,13 @@ class AdManager private constructor() {
                         handleLoadResult(null)
                     }
                     bannerAdHolder.setOnClick {
-                        adListener.onClosed()
+                        adListener.onClick()
                     }
                     bannerAdHolder.setOnDismissed {
-                        adListener.onOpened()
+                        adListener.onDismissed()
                     }
                     bannerAdHolder.setOnShow {
-                        adListener.onImpression()
+                        adListener.onShow()
                     }
                     mAdView.loadAd(
                         adRequest.build()
@@ -356,6 +358,7 @@ class AdManager private constructor() {
                 }
             }
             else -> {
+                handleLoadResult(null)
             }
         }
     }

@@ -7,12 +7,12 @@ import android.os.Process
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import com.facebook.internal.instrument.InstrumentData
-import crashshield.CrashShield
-import instrument.ThreadCheck
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import org.json.JSONArray
-import sdk.AppContext
+import com.facebook.FacebookSdk
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object AnrChecker {
@@ -32,7 +32,7 @@ object AnrChecker {
             }
             try {
                 val am =
-                    AppContext.get()
+                    FacebookSdk.getApplicationContext()
                         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 reportAnrStack(am)
             } catch (ignore: Exception) {
@@ -78,16 +78,15 @@ object AnrChecker {
                 if (stackStr == lastStack) {
                     continue
                 }
-                if (ThreadCheck.isBlocking(mainThread)) {
+                if (InstrumentUtility.isSDKRelatedThread(mainThread)) {
                     // lastStack changes only when a report is made, so a stack seen while the
                     // thread was not blocking is checked again on the next run.
                     lastStack = stackStr
-                    val anrReport = InstrumentData(
+                    val anrReport = InstrumentData.Builder.build(
                         processInfo.shortMsg,
-                        stackStr,
-                        null
+                        stackStr
                     )
-                    anrReport.c()
+                    anrReport.save()
                 }
             }
         } catch (t: Throwable) {

@@ -6,10 +6,9 @@ import androidx.annotation.VisibleForTesting;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.internal.instrument.InstrumentData;
-import com.facebook.internal.n0_2;
-
-import ie.o_2;
-import ie.s_2;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,84 +18,77 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import te.i_2;
-
-import xe.g_2;
-
-import z4.h_2;
-import z4.k_2;
-
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class AnrReporter {
     public static final AtomicBoolean sending = new AtomicBoolean(false);
 
     /**
-     * Any Throwable is passed to c5.a_2.a, so this method never throws to its caller.
+     * Any Throwable is passed to CrashShieldHandler, so this method never throws to its caller.
      */
     @JvmStatic
     @VisibleForTesting
     public static final void sendAnrReports() {
-        if (c5.a_2.b(AnrReporter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter.class)) {
             return;
         }
 
         try {
-            if (n0_2.F()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return;
             }
 
-            final File reportDirectory = k_2.b();
-            File[] filteredArray;
             // A missing directory or a failed listing counts as no files, and an empty array is
-            // still passed to k_2.e.
-            if (reportDirectory == null || (filteredArray = reportDirectory.listFiles(h_2.a)) == null) {
-                filteredArray = new File[0];
-            }
+            // still passed to sendReports.
+            final File[] filteredArray = InstrumentUtility.listAnrReportFiles();
             final List reports = new ArrayList<InstrumentData>(filteredArray.length);
 
             for (final File file : filteredArray) {
-                reports.add(InstrumentData.a_2.a(file));
+                reports.add(InstrumentData.Builder.load(file));
             }
 
             final Collection validReports = new ArrayList<>();
             for (final Object report : reports) {
                 // Only reports for which b() is true are kept; they are then sorted with
                 // ReportComparator.
-                if (((InstrumentData) report).b()) {
+                if (((InstrumentData) report).isValid()) {
                     validReports.add(report);
                 }
             }
 
-            final List filteredReports = o_2.t(validReports, ReportComparator.INSTANCE);
+            final List filteredReports = CollectionsKt.sortedWith(validReports, ReportComparator.INSTANCE);
 
             // Sending only first 5 reports per upload
             final JSONArray reportArray = new JSONArray();
             // For example, 8 valid reports give min(8, 5) = 5 entries, and 3 give 3.
-            final Iterator indices = g_2.c(0, Math.min(filteredReports.size(), 5)).iterator();
+            final Iterator indices = RangesKt.until(0, Math.min(filteredReports.size(), 5)).iterator();
             while (indices.hasNext()) {
-                reportArray.put(filteredReports.get(((s_2) indices).a()));
+                reportArray.put(filteredReports.get(((IntIterator) indices).nextInt()));
             }
 
-            k_2.e("anr_reports", reportArray, new GraphRequest.b_2() {
+            InstrumentUtility.sendReports("anr_reports", reportArray, new GraphRequest.Callback() {
                 @Override
-                public final void a(@NotNull GraphResponse response) {
-                    i_2.e(response, "response");
+                public final void onCompleted(@NotNull GraphResponse response) {
+                    Intrinsics.checkNotNullParameter(response, "response");
                     try {
-                        // Acts only when response.d is null and the result has success set to
+                        // Acts only when the error is null and the result has success set to
                         // true. A missing or non-boolean success key throws JSONException, which
                         // is swallowed, so nothing further happens.
-                        if (response.d == null) {
-                            final JSONObject result = response.a;
+                        if (response.getError() == null) {
+                            final JSONObject result = response.getJSONObject();
                             if (result != null && result.getBoolean("success")) {
                                 for (final Object report : filteredReports) {
-                                    k_2.a(((InstrumentData) report).a);
+                                    ((InstrumentData) report).clear();
                                 }
                             }
                         }
@@ -106,20 +98,20 @@ public final class AnrReporter {
                 }
             });
         } catch (final Throwable th) {
-            c5.a_2.a(th, AnrReporter.class);
+            CrashShieldHandler.handleThrowable(th, AnrReporter.class);
         }
     }
 
     /**
-     * The order is whatever InstrumentData.a defines.
+     * The order is whatever InstrumentData.compareTo defines.
      */
     public static final class ReportComparator<T> implements Comparator {
         public static final ReportComparator INSTANCE = new ReportComparator<Object>();
 
         @Override
         public int compare(Object o1, Object o2) {
-            i_2.d(o2, "o2");
-            return ((InstrumentData) o1).a((InstrumentData) o2);
+            Intrinsics.checkNotNullExpressionValue(o2, "o2");
+            return ((InstrumentData) o1).compareTo((InstrumentData) o2);
         }
     }
 }

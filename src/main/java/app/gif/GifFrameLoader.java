@@ -13,7 +13,17 @@ import androidx.annotation.VisibleForTesting;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
 
-import j4.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,22 +45,22 @@ public class GifFrameLoader {
     public DelayTarget next;
     public DelayTarget pendingTarget;
     public Bitmap firstFrame;
-    public m3.g_2<Bitmap> transformation;
-    public com.bumptech.glide.e_2<Bitmap> requestBuilder;
-    public final com.bumptech.glide.f_2 requestManager;
-    public final q3.d_2 bitmapPool;
+    public Transformation<Bitmap> transformation;
+    public RequestBuilder<Bitmap> requestBuilder;
+    public final RequestManager requestManager;
+    public final BitmapPool bitmapPool;
     public int width;
     public int height;
     public int bitmapSize;
 
-    public GifFrameLoader(com.bumptech.glide.b_2 glide, GifDecoder gifDecoder, int width, int height, m3.g_2<Bitmap> transformation, Bitmap firstFrame) {
-        q3.d_2 bitmapPool = glide.s;
-        com.bumptech.glide.f_2 requestManager = com.bumptech.glide.b_2.d(glide.u.getBaseContext());
-        com.bumptech.glide.f_2 builderRequestManager = com.bumptech.glide.b_2.d(glide.u.getBaseContext());
+    public GifFrameLoader(Glide glide, GifDecoder gifDecoder, int width, int height, Transformation<Bitmap> transformation, Bitmap firstFrame) {
+        BitmapPool bitmapPool = glide.getBitmapPool();
+        RequestManager requestManager = Glide.with(glide.getContext());
+        RequestManager builderRequestManager = Glide.with(glide.getContext());
         Objects.requireNonNull(builderRequestManager);
-        com.bumptech.glide.e_2 bitmapRequest = new com.bumptech.glide.e_2<>(builderRequestManager.s, builderRequestManager, Bitmap.class, builderRequestManager.t)
-                .a(com.bumptech.glide.f_2.D);
-        com.bumptech.glide.e_2 sizedRequest = bitmapRequest.a(((f4.d_2) new f4.d_2().d(p3.e_2.a).o(true).l(true)).g(width, height));
+        RequestBuilder<Bitmap> bitmapRequest = builderRequestManager
+                .asBitmap();
+        RequestBuilder<Bitmap> sizedRequest = bitmapRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).useAnimationPool(true).skipMemoryCache(true).override(width, height));
         this.callbacks = new ArrayList<>();
         this.requestManager = requestManager;
         // The handler runs on the main looper, so frame delivery and target clearing happen on the
@@ -67,15 +77,15 @@ public class GifFrameLoader {
      * Both arguments must be non-null. width and height are overwritten here from firstFrame; the
      * constructor's width and height go only into the request built there.
      */
-    public void setFrameTransformation(m3.g_2<Bitmap> transformation, Bitmap firstFrame) {
+    public void setFrameTransformation(Transformation<Bitmap> transformation, Bitmap firstFrame) {
         Objects.requireNonNull(transformation, "Argument must not be null");
         this.transformation = transformation;
         Objects.requireNonNull(firstFrame, "Argument must not be null");
         this.firstFrame = firstFrame;
         // requestBuilder is replaced, so only loads started after this call use the new
         // transformation.
-        requestBuilder = requestBuilder.a(new f4.d_2().n(transformation, true));
-        bitmapSize = k_2.d(firstFrame);
+        requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation));
+        bitmapSize = Util.getBitmapByteSize(firstFrame);
         width = firstFrame.getWidth();
         height = firstFrame.getHeight();
     }
@@ -98,17 +108,15 @@ public class GifFrameLoader {
         // Set before the request starts, so a re-entrant call cannot start a second load.
         isLoadPending = true;
         // Read the delay before advancing the decoder to the next frame.
-        int delay = decoder.f();
+        int delay = decoder.getNextDelay();
         // The deadline is fixed before loading, so load time counts against the delay. At uptime
         // 10000 with delay 100 the frame is posted for 10100; a load taking 130 ms is shown as
         // soon as it arrives.
         long targetTime = SystemClock.uptimeMillis() + delay;
-        decoder.d();
-        next = new DelayTarget(handler, decoder.b(), targetTime);
-        com.bumptech.glide.e_2<Bitmap> nextRequest = requestBuilder.a((f4.d_2) new f4.d_2().k(new i4.d_2(Math.random())));
-        nextRequest.X = decoder;
-        nextRequest.Z = true;
-        nextRequest.r(next, null, nextRequest, j4.e_2.a);
+        decoder.advance();
+        next = new DelayTarget(handler, decoder.getCurrentFrameIndex(), targetTime);
+        RequestBuilder<Bitmap> nextRequest = requestBuilder.apply(new RequestOptions().signature(new ObjectKey(Math.random())));
+        nextRequest.load(decoder).into(next);
     }
 
     // Message 1 delivers a loaded frame, message 2 clears a target that is no longer shown.
@@ -121,7 +129,7 @@ public class GifFrameLoader {
                 return true;
             } else if (msg.what == 2) {
                 DelayTarget target = (DelayTarget) msg.obj;
-                GifFrameLoader.this.requestManager.i(target);
+                GifFrameLoader.this.requestManager.clear(target);
             }
             return false;
         }
@@ -147,7 +155,7 @@ public class GifFrameLoader {
         // load.
         if (delayTarget.resource != null) {
             if (firstFrame != null) {
-                bitmapPool.e(firstFrame);
+                bitmapPool.put(firstFrame);
                 firstFrame = null;
             }
             DelayTarget temp = current;
@@ -171,7 +179,7 @@ public class GifFrameLoader {
     }
 
     @VisibleForTesting
-    public static class DelayTarget extends g4.c_2 {
+    public static class DelayTarget extends CustomTarget<Bitmap> {
         public final Handler handler;
         public final int index;
         public final long targetTime;
@@ -188,14 +196,14 @@ public class GifFrameLoader {
          * the handler delivers it as soon as possible.
          */
         @Override
-        public void e(@NonNull Object resource, @Nullable h4.b_2 transition) {
-            this.resource = (Bitmap) resource;
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            this.resource = resource;
             Message msg = handler.obtainMessage(1, this);
             handler.sendMessageAtTime(msg, targetTime);
         }
 
         @Override
-        public void h(@Nullable Drawable placeholder) {
+        public void onLoadCleared(@Nullable Drawable placeholder) {
             resource = null;
         }
     }

@@ -4,12 +4,16 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
 
-import p3.k_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public final class GifFrameResourceDecoder implements m3.e_2 {
-    public final q3.d_2 bitmapPool;
+public final class GifFrameResourceDecoder implements ResourceDecoder {
+    public final BitmapPool bitmapPool;
 
-    public GifFrameResourceDecoder(q3.d_2 bitmapProvider) {
+    public GifFrameResourceDecoder(BitmapPool bitmapProvider) {
         bitmapPool = bitmapProvider;
     }
 
@@ -17,15 +21,15 @@ public final class GifFrameResourceDecoder implements m3.e_2 {
      * source must be a GifDecoder, or the cast throws. width, height and options are ignored.
      */
     @Override
-    public k_2 a(@NonNull Object source, int width, int height, @NonNull m3.d_2 options) {
-        return w3.e_2.d(((GifDecoder) source).c(), bitmapPool);
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) {
+        return BitmapResource.obtain(((GifDecoder) source).getNextFrame(), bitmapPool);
     }
 
     /**
      * Always true, so every source is accepted.
      */
     @Override
-    public boolean b(@NonNull Object source, @NonNull m3.d_2 options) {
+    public boolean handles(@NonNull Object source, @NonNull Options options) {
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package app.gif;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * DISABLE_ANIMATION defaults to false; when it is true, StreamGifDecoder declines every stream
@@ -10,14 +11,14 @@ public final class GifOptions {
     /**
      * Decode format used for GIF frames.
      */
-    public static final m3.c_2 < DecodeFormat > DECODE_FORMAT =
-        m3.c_2.a(
+    public static final Option < DecodeFormat > DECODE_FORMAT =
+        Option.memory(
             "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
 
     /**
      * When true, GIFs are not decoded as animations.
      */
-    public static final m3.c_2 < Boolean > DISABLE_ANIMATION =
-        m3.c_2.a(
+    public static final Option < Boolean > DISABLE_ANIMATION =
+        Option.memory(
             "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
 }

@@ -5,6 +5,12 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,15 +18,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import p3.k_2;
 
-public class StreamGifDecoder implements m3.e_2 {
+public class StreamGifDecoder implements ResourceDecoder {
 
     public final List < ImageHeaderParser > parsers;
-    public final m3.e_2 < ByteBuffer, GifDrawable > byteBufferDecoder;
-    public final q3.b_2 byteArrayPool;
+    public final ResourceDecoder < ByteBuffer, GifDrawable > byteBufferDecoder;
+    public final ArrayPool byteArrayPool;
 
-    public StreamGifDecoder(List < ImageHeaderParser > parsers, m3.e_2 < ByteBuffer, GifDrawable > byteBufferDecoder, q3.b_2 byteArrayPool) {
+    public StreamGifDecoder(List < ImageHeaderParser > parsers, ResourceDecoder < ByteBuffer, GifDrawable > byteBufferDecoder, ArrayPool byteArrayPool) {
         this.parsers = parsers;
         this.byteBufferDecoder = byteBufferDecoder;
         this.byteArrayPool = byteArrayPool;
@@ -32,7 +37,7 @@ public class StreamGifDecoder implements m3.e_2 {
      * empty stream gives a zero-length buffer, not null.
      */
     @Override
-    public k_2 a(@NonNull Object source, int width, int height, @NonNull m3.d_2 options) throws IOException {
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
         InputStream stream = (InputStream) source;
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream(16 * 1024);
         byte[] buffer = null;
@@ -51,16 +56,16 @@ public class StreamGifDecoder implements m3.e_2 {
                 Log.w("StreamGifDecoder", "Error reading data from stream", e);
             }
         }
-        return buffer == null ? null : byteBufferDecoder.a(ByteBuffer.wrap(buffer), width, height, options);
+        return buffer == null ? null : byteBufferDecoder.decode(ByteBuffer.wrap(buffer), width, height, options);
     }
 
     /**
      * The option is checked first, so the stream is not read at all when animation is disabled.
      */
     @Override
-    public boolean b(@NonNull Object source, @NonNull m3.d_2 options) throws IOException {
+    public boolean handles(@NonNull Object source, @NonNull Options options) throws IOException {
         InputStream stream = (InputStream) source;
-        return !options.c(GifOptions.DISABLE_ANIMATION).booleanValue()
-            && com.bumptech.glide.load.a_2.b(parsers, stream, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue()
+            && ImageHeaderParserUtils.getType(parsers, stream, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }

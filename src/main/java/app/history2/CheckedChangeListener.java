@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.history.HistoryEntry;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the checkbox state back into the entry, so the selection survives view recycling and
@@ -20,7 +20,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         HistoryEntry item = this.item;
-        Assertions.checkParameterNotNull(item, "$item");
+        Intrinsics.checkNotNullParameter(item, "$item");
         item.checked = checked;
     }
 }

@@ -36,7 +36,7 @@ private val fragment: ScanHistoryFragment) : View.OnClickListener {
                 val database = ScanDatabase()
                 for (item in deletions) {
                     val count = Ref.IntRef()
-                    database.execute(DeleteScanAction(count, item))
+                    database.use(DeleteScanAction(count, item))
                 }
             }
         }

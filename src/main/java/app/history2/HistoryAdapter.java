@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryEntry;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.qrcode.scanner.R;
 
@@ -27,7 +27,7 @@ import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import parser.ResultParser;
+import app.parser.ResultParser;
 
 /**
  * 扫描历史 适配器
@@ -55,12 +55,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     @Override
     @NotNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        Assertions.checkParameterNotNull(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // View type 0 inflates the scan row layout and every other value inflates the header
         // layout. The holder is built with the same type, so layout and fields always match.
         int layout = i == 0 ? R.layout.layout_scan_item : R.layout.layout_scan_time;
         View inflate = LayoutInflater.from(this.context).inflate(layout, viewGroup, false);
-        Assertions.checkExpressionNotNull(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ResultViewHolder(inflate, i);
     }
 
@@ -78,21 +78,21 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int i) {
-        Assertions.checkParameterNotNull(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
         HistoryEntry entry = this.items.get(i);
-        Assertions.checkExpressionNotNull(entry, "list[position]");
+        Intrinsics.checkNotNullExpressionValue(entry, "list[position]");
         HistoryEntry entry2 = entry;
         // viewType 0 为扫描条目，否则为日期标题
         if (entry2.viewType == 0) {
             // Only "text" and "uri" entries are parsed. When a parse result exists, it supplies
             // the title, icon and shown content.
-            ResultParser.ParseResult parseResult = Assertions.areEqual(entry2.type, "text") || Assertions.areEqual(entry2.type, "uri") ? ResultParser.parse(this.context, entry2.content) : null;
+            ResultParser.ParseResult parseResult = Intrinsics.areEqual(entry2.type, "text") || Intrinsics.areEqual(entry2.type, "uri") ? ResultParser.parse(this.context, entry2.content) : null;
             Pair pair = parseResult != null ? new Pair(parseResult.title, Integer.valueOf(parseResult.iconRes)) : null;
             if (pair == null) {
                 // Without a parse result, the label and icon come from the stored type. Any
                 // unknown type falls back to the plain text label and icon.
-                pair = entry2.type.equals("text") ? new Pair(this.context.getString(R.string.text), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("uri") ? new Pair(this.context.getString(R.string.website), Integer.valueOf(R.mipmap.ic_website)) : entry2.type.equals("tel") ? new Pair(this.context.getString(R.string.tel), Integer.valueOf(R.mipmap.ic_call)) : entry2.type.equals("email") ? new Pair(this.context.getString(R.string.email), Integer.valueOf(R.mipmap.ic_email)) : entry2.type.equals("sms") ? new Pair(this.context.getString(R.string.sms), Integer.valueOf(R.mipmap.ic_sms)) : entry2.type.equals("whatsapp") ? new Pair(this.context.getString(R.string.whatsapp), Integer.valueOf(R.mipmap.ic_whatsapp)) : entry2.type.equals("fb") ? new Pair(this.context.getString(R.string.feedback), Integer.valueOf(R.mipmap.ic_fb)) : entry2.type.equals("ins") ? new Pair(this.context.getString(R.string.ins), Integer.valueOf(R.mipmap.ic_ins)) : entry2.type.equals("youtube") ? new Pair(this.context.getString(R.string.youtube), Integer.valueOf(R.mipmap.ic_ytb)) : entry2.type.equals("tiktok") ? new Pair(this.context.getString(R.string.tiktok), Integer.valueOf(R.mipmap.ic_tt)) : entry2.type.equals("twitter") ? new Pair(this.context.getString(R.string.twitter), Integer.valueOf(R.mipmap.ic_twitter)) : entry2.type.equals("vin") ? new Pair(this.context.getString(R.string.vin), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("isbn") ? new Pair(this.context.getString(R.string.isbn), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("product") ? new Pair(this.context.getString(R.string.product), Integer.valueOf(R.mipmap.ic_prodcut)) : entry2.type.equals("address_book") ? new Pair(this.context.getString(R.string.address), Integer.valueOf(R.mipmap.ic_contact)) : entry2.type.equals("wifi") ? new Pair(this.context.getString(R.string.wifi), Integer.valueOf(R.mipmap.ic_wifi)) : entry2.type.equals("calendar") ? new Pair(this.context.getString(R.string.calendar), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("geo") ? new Pair(this.context.getString(R.string.geo), Integer.valueOf(R.mipmap.ic_geo)) : new Pair(this.context.getString(R.string.text), Integer.valueOf(R.mipmap.ic_text));
+                pair = entry2.type.equals("text") ? new Pair(this.context.getString(R.string.text), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("uri") ? new Pair(this.context.getString(R.string.website), Integer.valueOf(R.mipmap.ic_website)) : entry2.type.equals("tel") ? new Pair(this.context.getString(R.string.tel), Integer.valueOf(R.mipmap.ic_call)) : entry2.type.equals("email") ? new Pair(this.context.getString(R.string.email), Integer.valueOf(R.mipmap.ic_email)) : entry2.type.equals("sms") ? new Pair(this.context.getString(R.string.sms), Integer.valueOf(R.mipmap.ic_sms)) : entry2.type.equals("whatsapp") ? new Pair(this.context.getString(R.string.whatsapp), Integer.valueOf(R.mipmap.ic_whatsapp)) : entry2.type.equals("fb") ? new Pair(this.context.getString(R.string.facebook), Integer.valueOf(R.mipmap.ic_fb)) : entry2.type.equals("ins") ? new Pair(this.context.getString(R.string.ins), Integer.valueOf(R.mipmap.ic_ins)) : entry2.type.equals("youtube") ? new Pair(this.context.getString(R.string.youtube), Integer.valueOf(R.mipmap.ic_ytb)) : entry2.type.equals("tiktok") ? new Pair(this.context.getString(R.string.tiktok), Integer.valueOf(R.mipmap.ic_tt)) : entry2.type.equals("twitter") ? new Pair(this.context.getString(R.string.twitter), Integer.valueOf(R.mipmap.ic_twitter)) : entry2.type.equals("vin") ? new Pair(this.context.getString(R.string.vin), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("isbn") ? new Pair(this.context.getString(R.string.isbn), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("product") ? new Pair(this.context.getString(R.string.product), Integer.valueOf(R.mipmap.ic_prodcut)) : entry2.type.equals("address_book") ? new Pair(this.context.getString(R.string.address), Integer.valueOf(R.mipmap.ic_contact)) : entry2.type.equals("wifi") ? new Pair(this.context.getString(R.string.wifi), Integer.valueOf(R.mipmap.ic_wifi)) : entry2.type.equals("calendar") ? new Pair(this.context.getString(R.string.calendar), Integer.valueOf(R.mipmap.ic_text)) : entry2.type.equals("geo") ? new Pair(this.context.getString(R.string.geo), Integer.valueOf(R.mipmap.ic_geo)) : new Pair(this.context.getString(R.string.text), Integer.valueOf(R.mipmap.ic_text));
             }
             String str = (String) pair.component1();
             int iconRes = ((Number) pair.component2()).intValue();
@@ -116,9 +116,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 // Clock time only, on a 24-hour clock, e.g. 14:05:09. The day is shown by the
                 // header rows.
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                Assertions.checkParameterNotNull(timeFormat, "sdf");
+                Intrinsics.checkNotNullParameter(timeFormat, "sdf");
                 String formatted = timeFormat.format(new Date(time));
-                Assertions.checkExpressionNotNull(formatted, "sdf.format(date)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "sdf.format(date)");
                 textView3.setText(formatted);
             }
             CheckBox checkBox = viewHolder.checkBox;
@@ -156,9 +156,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             long time2 = entry2.time;
             // Header text is the two-digit month and day joined by a dot. The year is not shown.
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd", Locale.getDefault());
-            Assertions.checkParameterNotNull(dateFormat, "sdf");
+            Intrinsics.checkNotNullParameter(dateFormat, "sdf");
             String formatted2 = dateFormat.format(new Date(time2));
-            Assertions.checkExpressionNotNull(formatted2, "sdf.format(date)");
+            Intrinsics.checkNotNullExpressionValue(formatted2, "sdf.format(date)");
             textView4.setText(formatted2);
         }
     }
@@ -185,24 +185,24 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             this.root = view;
             if (i == 0) {
                 View iconView = view.findViewById(R.id.icon);
-                Assertions.checkNotNull(iconView, "findViewById(id)");
+                Intrinsics.checkNotNull(iconView, "findViewById(id)");
                 this.icon = (ImageView) iconView;
                 View typeView = view.findViewById(R.id.type);
-                Assertions.checkNotNull(typeView, "findViewById(id)");
+                Intrinsics.checkNotNull(typeView, "findViewById(id)");
                 this.typeText = (TextView) typeView;
                 View contentView = view.findViewById(R.id.content);
-                Assertions.checkNotNull(contentView, "findViewById(id)");
+                Intrinsics.checkNotNull(contentView, "findViewById(id)");
                 this.contentText = (TextView) contentView;
                 View timeView = view.findViewById(R.id.time);
-                Assertions.checkNotNull(timeView, "findViewById(id)");
+                Intrinsics.checkNotNull(timeView, "findViewById(id)");
                 this.timeText = (TextView) timeView;
                 View checkBoxView = view.findViewById(R.id.checkbox);
-                Assertions.checkNotNull(checkBoxView, "findViewById(id)");
+                Intrinsics.checkNotNull(checkBoxView, "findViewById(id)");
                 this.checkBox = (AppCompatCheckBox) checkBoxView;
             } else {
                 // Header rows reuse the R.id.time view id for their date text.
                 View dateView = view.findViewById(R.id.time);
-                Assertions.checkNotNull(dateView, "findViewById(id)");
+                Intrinsics.checkNotNull(dateView, "findViewById(id)");
                 this.dateText = (TextView) dateView;
             }
         }

@@ -21,7 +21,7 @@ suspend fun CoroutineScope.loadHistory(viewModel: HistoryViewModel) {
     val seen = HashSet<String>()
     val results = ScanDatabase().run {
         val entries = ArrayList<HistoryEntry>()
-        execute(QueryScanAction(entries))
+        use(QueryScanAction(entries))
         entries
     }
     val history = ArrayList<HistoryEntry>()
@@ -36,13 +36,13 @@ suspend fun CoroutineScope.loadHistory(viewModel: HistoryViewModel) {
         // Parsed text is kept on one line, so "a\nb" becomes "a | b".
         item.displayResult = resolvedText.replace("\n", " | ")
 
-        // The day key is month and day only, such as "03.15"; the key set is shared by both lists.
-        val date = SimpleDateFormat("MM.dd", Locale.getDefault()).run {
+        // The day key holds the tab and the full date, such as "false2026.03.15", so each tab gets its own headers.
+        val date = item.isHistory.toString() + SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).run {
             format(Date(item.time))
         }
         // An extra entry marks the first item of each day
         if (date !in seen) {
-            HistoryEntry(item.id, item.time, item.data, item.isHistory, 1).run {
+            HistoryEntry(item.category, item.time, item.data, item.isHistory, 1).run {
                 if (item.isHistory) history += this else scans += this
             }
             seen += date

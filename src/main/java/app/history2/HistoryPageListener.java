@@ -22,11 +22,11 @@ public final class HistoryPageListener implements ViewPager.OnPageChangeListener
      * Only this callback does work: it records the page index i in the activity's currentTab.
      */
     @Override
-    public void c(int i) {
-        this.activity.currentTab = i;
+    public void onPageSelected(int i) {
+        this.activity.setCurrentTab(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,7 +1,7 @@
 package app.history2;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.history.HistoryEntry;
 
@@ -13,13 +13,13 @@ import org.jetbrains.annotations.NotNull;
  * Holds the scan and history entry lists plus the selection and edit-mode flags, each in its own
  * holder.
  */
-public final class HistoryViewModel extends a0_2 {
+public final class HistoryViewModel extends ViewModel {
     @NotNull
-    public final s_2<ArrayList<HistoryEntry>> scanResults = new s_2<>();
+    public final MutableLiveData<ArrayList<HistoryEntry>> scanResults = new MutableLiveData<>();
     @NotNull
-    public final s_2<ArrayList<HistoryEntry>> historyResults = new s_2<>();
+    public final MutableLiveData<ArrayList<HistoryEntry>> historyResults = new MutableLiveData<>();
     @NotNull
-    public final s_2<Boolean> hasSelection = new s_2<>();
+    public final MutableLiveData<Boolean> hasSelection = new MutableLiveData<>();
     @NotNull
-    public final s_2<Boolean> isEditMode = new s_2<>();
+    public final MutableLiveData<Boolean> isEditMode = new MutableLiveData<>();
 }

@@ -5,13 +5,13 @@ import android.widget.CheckBox;
 
 import app.history.HistoryEntry;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import lists.Lists;
+import com.google.zxing.client.result.ResultParser;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
 
 /**
  * RecyclerView Item 点击：编辑模式下切换勾选，否则跳转结果页
@@ -36,9 +36,9 @@ public final class ItemClickListener implements View.OnClickListener {
         HistoryAdapter adapter = this.adapter;
         HistoryAdapter.ResultViewHolder holder = this.holder;
         HistoryEntry item = this.item;
-        Assertions.checkParameterNotNull(adapter, "this$0");
-        Assertions.checkParameterNotNull(holder, "$holder");
-        Assertions.checkParameterNotNull(item, "$item");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(item, "$item");
         if (adapter.editMode) {
             CheckBox checkBox = holder.checkBox;
             if (checkBox != null) {
@@ -49,6 +49,6 @@ public final class ItemClickListener implements View.OnClickListener {
         }
         // Opens the result page with this one entry's content. The last argument is true only when
         // the entry type is "product".
-        ResultNewActivity.Companion.start(adapter.context, Lists.of(new ScanResult(item.content, null, null, null)), false, Assertions.areEqual(item.type, "product"));
+        ResultNewActivity.Companion.start(adapter.context, ResultParser.parseResult(new Result(item.content, null, null, null)), false, Intrinsics.areEqual(item.type, "product"));
     }
 }

@@ -1,14 +1,15 @@
 package app.history2;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * ViewPager 适配器
  */
-public final class ItemPagerAdapter extends d0_2 {
+public final class ItemPagerAdapter extends FragmentPagerAdapter {
     /**
      * Kept by reference, not copied, so the page count follows later changes to this list.
      */
@@ -22,5 +23,10 @@ public final class ItemPagerAdapter extends d0_2 {
     @Override
     public int getCount() {
         return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 }

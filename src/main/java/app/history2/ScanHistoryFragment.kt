@@ -18,7 +18,10 @@ import kotlin.jvm.internal.Ref
  * allMode picks scanResults with hasSelection; otherwise historyResults with isEditMode drives the
  * screen.
  */
-class ScanHistoryFragment(val allMode: Boolean) : BaseFragment() {
+class ScanHistoryFragment() : BaseFragment() {
+    // Kept in the arguments so the fragment can be restored after the activity is recreated.
+    constructor(allMode: Boolean) : this() { arguments = Bundle().apply { putBoolean("allMode", allMode) } }
+    val allMode get() = requireArguments().getBoolean("allMode")
     lateinit var viewModel: HistoryViewModel
     lateinit var mView: View
 

@@ -14,16 +14,16 @@ import com.free.qrcode.barcode.scanner.home.DailyActivity
 import com.free.qrcode.scanner.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import listener.AdListener
+import ads.AdListener
 
 /**
  *  native ad listener of DailyActivity
  **/
 class DailyNativeAdListener(private val activity: DailyActivity) : AdListener {
 
-    override fun onAdFailed(errMsg: String) {}
+    override fun onError(errMsg: String) {}
 
-    override fun onNativeAdLoaded(ad: BaseAd, showAdTag: Boolean) {
+    override fun onLoaded(ad: BaseAd, showAdTag: Boolean) {
         if (activity.destroyed) {
             // the page is gone, so keep the ad in the cache under its placement
             AdManager.cache.put(AdPlacement.OTHER_NATIVE.positionName, ad)
@@ -45,9 +45,9 @@ class DailyNativeAdListener(private val activity: DailyActivity) : AdListener {
         nativeAd.bindViews(nativeAdView)
     }
 
-    override fun onAdImpression() {}
+    override fun onShow() {}
 
-    override fun onAdClicked() {}
+    override fun onClick() {}
 
-    override fun onAdClosed() {}
+    override fun onDismissed() {}
 }

@@ -8,7 +8,8 @@ class ProfileConfig : PreferenceHelper("profile_config") {
         /**
          * Created once on first access; synchronized so concurrent callers share one instance.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory)
+        @get:JvmName("instance")
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory)
 
         fun getInstance(): ProfileConfig = instance
 

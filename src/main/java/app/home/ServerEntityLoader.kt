@@ -55,6 +55,6 @@ class ServerEntityLoader(
         var resumeCallback = EntityResumeCallback(activity, resumption)
         // The picker runs in GlobalScope, not tied to the activity, which is why the callback
         // checks for a destroyed activity.
-        GlobalScope.launch(block = ServerPicker(request, resumeCallback))
+        GlobalScope.launch { with(ServerPicker) { pick(request, resumeCallback) } }
     }
 }

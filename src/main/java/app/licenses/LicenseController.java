@@ -16,8 +16,8 @@ import com.google.zxing.ChecksumException;
 import analytics.AnalyticsListener;
 import analytics.AnalyticsLogger;
 import resloader.LicenseResourceLoader;
-import tasks.ActivityCallback;
-import tasks.ListenerEvent;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import parsers.LegacySettingsParser;
 import parsers.SettingsParserV3;
 import settings.SettingsResult;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Each method casts target to the type its constructor stored, so a method only works on an
  * instance built with the matching constructor.
  */
-public class LicenseController implements AnalyticsListener, ActivityCallback {
+public class LicenseController implements AnalyticsListener, OnCompleteListener<String> {
 
     // Holds the field, logger, activity or settings source, depending on the constructor used.
     public Object target;
@@ -79,7 +79,7 @@ public class LicenseController implements AnalyticsListener, ActivityCallback {
     }
 
     @Override
-    public void onComplete(ListenerEvent listenerEvent) {
+    public void onComplete(Task<String> listenerEvent) {
         // Skips all view work once the activity is going away.
         if (((OssLicensesActivity) this.target).isDestroyed() || ((OssLicensesActivity) this.target).isFinishing()) {
             return;

@@ -6,12 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.contract.PermissionContract
-import com.app.core.ui.permission.PermissionSettingsDialog
+import mvp.BaseView as PermissionView
+import pub.devrel.easypermissions.AppSettingsDialog as PermissionSettingsDialog
 import java.lang.ref.WeakReference
 import java.util.concurrent.Semaphore
 import kotlin.jvm.internal.Ref
 
-internal abstract class BasePermissionPresenter<ViewCallback : PermissionView>(
+abstract class BasePermissionPresenter<ViewCallback : PermissionView>(
         view: ViewCallback
 ) : PermissionContract.Listener {
     var view: ViewCallback? = view

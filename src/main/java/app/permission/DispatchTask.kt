@@ -17,6 +17,7 @@ import com.google.firebase.firestore.model.a_2
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Semaphore
 import kotlin.jvm.internal.Ref
+import mvp.BaseView as PermissionView
 
 /**
  * Runnable carrying one of several tasks; [kind] selects which one runs.

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds its activity in a final field, so the activity stays reachable for as long as this
@@ -24,7 +24,7 @@ public final class BackPressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ComponentActivity componentActivity = this.activity;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(componentActivity, "this$0");
-        componentActivity.y.b();
+        Intrinsics.checkNotNullParameter(componentActivity, "this$0");
+        componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallPhoneListener implements View.OnClickListener {
 
@@ -25,12 +25,12 @@ public final class CallPhoneListener implements View.OnClickListener {
         ResultNewActivity resultNewActivity = this.activity;
         String str = this.number;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(resultNewActivity, "this$0");
-        i_2.e(str, "$number");
+        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$number");
         // Without CALL_PHONE the click only asks for the permission, with request code 0 and an
         // empty rationale. The user must tap again after granting it.
-        if (!pub.devrel.easypermissions.a_2.a(resultNewActivity, "android.permission.CALL_PHONE")) {
-            pub.devrel.easypermissions.a_2.c(resultNewActivity, "", 0, "android.permission.CALL_PHONE");
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(resultNewActivity, "android.permission.CALL_PHONE")) {
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(resultNewActivity, "", 0, "android.permission.CALL_PHONE");
         } else {
             callIntent(resultNewActivity, str);
         }

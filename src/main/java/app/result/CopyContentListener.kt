@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity
 import com.free.qrcode.scanner.R
-import toast.ToastHelper
+import util.showToast
 
 class CopyContentListener(
     val activity: ResultNewActivity,
@@ -18,12 +18,7 @@ class CopyContentListener(
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The copied text is content unchanged. "Label" is only the clip's description.
         clipboard.setPrimaryClip(ClipData.newPlainText("Label", content))
-        ToastHelper.show(
-            activity,
-            activity.getText(R.string.notice_clipboard),
-            Toast.LENGTH_SHORT,
-            2
-        )
+        activity.showToast(activity.getString(R.string.notice_clipboard))
     }
 
 }

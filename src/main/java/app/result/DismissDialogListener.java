@@ -6,7 +6,7 @@ import app.dialog.RateUsDialog;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissDialogListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class DismissDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultNewActivity resultNewActivity = this.activity;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(resultNewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         // When rateUsDialog is null the click has no effect.
         RateUsDialog dialog = resultNewActivity.rateUsDialog;
         if (dialog != null) {

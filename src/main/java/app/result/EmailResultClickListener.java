@@ -1,6 +1,6 @@
 package app.result;
 
-import af.p_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,29 +9,29 @@ import android.view.View;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmailResultClickListener implements View.OnClickListener {
 
-    public final cd.h_2 emailResult;
+    public final com.google.zxing.client.result.EmailAddressParsedResult emailResult;
     public final ResultNewActivity activity;
 
-    public EmailResultClickListener(cd.h_2 emailResult, ResultNewActivity resultNewActivity) {
+    public EmailResultClickListener(com.google.zxing.client.result.EmailAddressParsedResult emailResult, ResultNewActivity resultNewActivity) {
         this.emailResult = emailResult;
         this.activity = resultNewActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        cd.h_2 result = this.emailResult;
+        com.google.zxing.client.result.EmailAddressParsedResult result = this.emailResult;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(result, "$emailResult");
-        i_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "$emailResult");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         String str = "";
-        // The address is the first entry of b, or empty when b is null or has no entries. A null
+        // The address is the first entry of tos, or empty when tos is null or has no entries. A null
         // subject or body becomes an empty string.
-        sendEmail(this.activity, (result.b == null || !(!(result.b.length == 0))) ? str : p_2.C(result.b[0]).toString(), result.e != null ? result.e : str
-            , result.f != null ? result.f : str);
+        sendEmail(this.activity, (result.getTos() == null || !(!(result.getTos().length == 0))) ? str : StringsKt.trim(result.getTos()[0]).toString(), result.getSubject() != null ? result.getSubject() : str
+            , result.getBody() != null ? result.getBody() : str);
     }
 
     /**

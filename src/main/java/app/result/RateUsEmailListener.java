@@ -10,7 +10,7 @@ import app.settings.AppSettings;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateUsEmailListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class RateUsEmailListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultNewActivity resultNewActivity = this.activity;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(resultNewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         RateUsDialog dialog = resultNewActivity.rateUsDialog;
         if (dialog != null) {
             dialog.dismiss();

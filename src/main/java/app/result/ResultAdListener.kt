@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import ads.BaseAd
 import ads.NativeAd
 import app.ads.AdManager
-import listener.AdListener
+import ads.AdListener
 
 class ResultAdListener(val activity: ResultNewActivity) : AdListener {
     override fun onLoaded(ad: BaseAd, isCache: Boolean) {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import ads.BaseAd
 import ads.NativeAd
 import app.ads.AdManager
-import listener.AdListener
+import ads.AdListener
 
 class SafeResultAdListener(val activity: SafeResultActivity) : AdListener {
     override fun onLoaded(ad: BaseAd, cache: Boolean) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareTextListener implements View.OnClickListener {
 
@@ -28,9 +28,9 @@ public final class ShareTextListener implements View.OnClickListener {
         String str = this.title;
         String str2 = this.content;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(resultNewActivity, "this$0");
-        i_2.e(str, "$title");
-        i_2.e(str2, "$content");
+        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$title");
+        Intrinsics.checkNotNullParameter(str2, "$content");
         shareText(resultNewActivity, str, str2);
     }
 

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import com.free.qrcode.barcode.scanner.APP;
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import te.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class UrlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String str = this.content;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        i_2.e(str, "$content");
+        Intrinsics.checkNotNullParameter(str, "$content");
         // Text that passes either check opens as it is. Anything else becomes a search query,
         // encoded so "a b&c" is sent as "a%20b%26c".
         if (Patterns.WEB_URL.matcher(str).matches() || URLUtil.isValidUrl(str)) {

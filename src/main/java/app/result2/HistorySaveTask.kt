@@ -6,6 +6,8 @@ import app.history.HistoryEntry
 import app.history.ScanDatabase
 import app.parser.ResultParser
 import com.free.qrcode.barcode.scanner.APP
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * An address takes precedence over scanResult; when both are null, nothing is tracked or saved.
@@ -19,7 +21,7 @@ fun saveHistory(address: String?, scanResult: ContentCategory?) {
             val type = type()
             // contents must hold at least one entry, because the first one is both matched and
             // stored.
-            val match = ResultParser.match(APP.appContext, contents[0])
+            val match = ResultParser.match(APP.getAppContext(), contents[0])
             if (match != null) {
                 Analytics.instance.track("gen_result_${match.value}")
             } else {
@@ -38,4 +40,10 @@ fun saveHistory(address: String?, scanResult: ContentCategory?) {
             )
         )
     }
+}
+
+/** Coroutine body that saves a created code to history (the third argument is unused). */
+class HistorySaveTask(val address: String?, val record: ContentCategory?, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = saveHistory(address, record)
 }

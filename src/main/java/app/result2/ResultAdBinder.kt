@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import ads.BaseAd
 import ads.NativeAd
-import app.adcallbacks.AdListener
+import ads.AdListener
 import app.ads.AdManager
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.barcode.scanner.base.views.MarqueeTextView
@@ -23,9 +23,9 @@ class ResultAdBinder(
     val activity: CreateResultActivity
 ) : AdListener {
 
-    override fun onAdLoaded(ad: BaseAd, isCache: Boolean) {
-        // While Wi-Fi is enabled, no view is changed and the card stays as it was.
-        if (activity.isWifiEnabled) {
+    override fun onLoaded(ad: BaseAd, isCache: Boolean) {
+        // While the screen is paused, no view is changed and the card stays as it was.
+        if (activity.isPaused) {
             // Keep the ad for later instead of showing it now
             AdManager.cache[AdPlacement.OTHER_NATIVE.positionName] = ad
             return
@@ -35,24 +35,24 @@ class ResultAdBinder(
         val adView = activity.findViewById<View>(R.id.ad_container) as NativeAdView
         // Only native ads can be bound here; any other BaseAd makes this cast throw.
         val bindAd = ad as NativeAd
-        bindAd.headlineView = activity.findViewById<TextView>(R.id.ad_title)
-        bindAd.bodyView = activity.findViewById<MarqueeTextView>(R.id.ad_desc)
-        bindAd.mediaView = activity.findViewById<MediaView>(R.id.ad_media)
-        bindAd.iconView = activity.findViewById<ImageView>(R.id.ad_icon)
-        bindAd.actionView = activity.findViewById<Button>(R.id.ad_action)
-        // All five asset views are assigned before binding to the container.
-        bindAd.bind(adView)
+        bindAd.setHeadline(activity.findViewById<TextView>(R.id.ad_title))
+        bindAd.setBody(activity.findViewById<MarqueeTextView>(R.id.ad_desc))
+        bindAd.setMedia(activity.findViewById<MediaView>(R.id.ad_media))
+        bindAd.setIcon(activity.findViewById<ImageView>(R.id.ad_icon))
+        bindAd.setCallToAction(activity.findViewById<Button>(R.id.ad_action))
+        // All five asset views are filled before binding to the container.
+        bindAd.bindViews(adView)
     }
 
-    override fun onAdShown() {
+    override fun onShow() {
     }
 
-    override fun onAdClosed() {
+    override fun onDismissed() {
     }
 
-    override fun onAdRefreshed() {
+    override fun onClick() {
     }
 
-    override fun onAdFailed(message: String) {
+    override fun onError(message: String) {
     }
 }

@@ -5,6 +5,8 @@ import app.dialog.ResultDialog
 import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
 import com.free.qrcode.scanner.R
 import com.google.zxing.client.result.ParsedResultType
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 fun renderResult(activity: CreateResultActivity, onComplete: () -> Unit) {
     // With a cached image URI, the code is drawn as an address book from that image.
@@ -49,4 +51,10 @@ fun renderResult(activity: CreateResultActivity, onComplete: () -> Unit) {
             null
         )
     }
+}
+
+/** Coroutine body that draws the created code (the third argument is unused). */
+class ResultRenderTask(val activity: CreateResultActivity, val onComplete: () -> Unit, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = renderResult(activity, onComplete)
 }

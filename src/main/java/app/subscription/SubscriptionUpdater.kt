@@ -3,8 +3,8 @@ package app.subscription
 import android.widget.Toast
 import com.free.qrcode.scanner.R
 import com.github.shadowsocks.subscription.SubscriptionService
-import core.SystemServices
-import e0.l_2
+import e6.AppGlobals
+import androidx.core.app.NotificationCompat
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.readableMessage
-import utils.useConnection
+import util.readableMessage
+import util.useConnection
 
 internal object SubscriptionUpdater {
-    suspend fun CoroutineScope.update(service: SubscriptionService, url: URL, b: l_2, b_id: Int): File? {
+    suspend fun CoroutineScope.update(service: SubscriptionService, url: URL, b: NotificationCompat.Builder, b_id: Int): File? {
         // On success the caller receives this file; on failure it is deleted here.
         val profileCache = File.createTempFile("subscription-", ".json", service.cacheDir)
         return try {
@@ -26,7 +26,7 @@ internal object SubscriptionUpdater {
             }
             profileCache
         } catch (e: Exception) {
-            uf.a_2.a.b(e)
+            timber.log.Timber.d(e)
             // Toasts must be shown from the main thread.
             launch(Dispatchers.Main) {
                 Toast.makeText(service, e.readableMessage, Toast.LENGTH_LONG).show()
@@ -40,10 +40,10 @@ internal object SubscriptionUpdater {
                 // Runs on Main, so concurrent updates increment v one at a time; failures count as
                 // done too.
                 service.v++
-                SystemServices.notificationManager.apply {
-                    b.d(service.getString(R.string.service_subscription_working, service.v, b_id))
-                    b.g(b_id, service.v, false)
-                    notify(2, b.a())
+                AppGlobals.instance.notificationManager.apply {
+                    b.setContentTitle(service.getString(R.string.service_subscription_working, service.v, b_id))
+                    b.setProgress(b_id, service.v, false)
+                    notify(2, b.build())
                 }
             }
         }

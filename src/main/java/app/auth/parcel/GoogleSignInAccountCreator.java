@@ -1,4 +1,4 @@
-package app.auth.parcel;
+package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class GoogleSignInAccountCreator implements Parcelable.Creator<GoogleSignInAccount> {
     @Override
     public GoogleSignInAccount createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.u(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField2 = null;
         String stringField3 = null;
         String stringField4 = null;
@@ -38,49 +38,49 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator<Goog
             // in any order.
             switch ((char) header) {
                 case 1 /*1*/:
-                    intField1 = SafeParcelReader.q(parcel, header);
+                    intField1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2 /*2*/:
-                    stringField2 = SafeParcelReader.h(parcel, header);
+                    stringField2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3 /*3*/:
-                    stringField3 = SafeParcelReader.h(parcel, header);
+                    stringField3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4 /*4*/:
-                    stringField4 = SafeParcelReader.h(parcel, header);
+                    stringField4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5 /*5*/:
-                    stringField5 = SafeParcelReader.h(parcel, header);
+                    stringField5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6 /*6*/:
-                    uri = (Uri) SafeParcelReader.g(parcel, header, Uri.CREATOR);
+                    uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 7 /*7*/:
-                    stringField7 = SafeParcelReader.h(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\b' /*8*/:
-                    longField8 = SafeParcelReader.r(parcel, header);
+                    longField8 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case '\t' /*9*/:
-                    stringField9 = SafeParcelReader.h(parcel, header);
+                    stringField9 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\n' /*10*/:
-                    scopes = SafeParcelReader.l(parcel, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 11 /*11*/:
-                    stringField11 = SafeParcelReader.h(parcel, header);
+                    stringField11 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\f' /*12*/:
-                    stringField12 = SafeParcelReader.h(parcel, header);
+                    stringField12 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Ids 1 to 12 are the known fields; any other id takes this branch instead of
                 // ending the loop.
                 default:
-                    SafeParcelReader.t(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field ids 1 through 12. Swapping two of the same-typed strings still
         // compiles but scrambles the account.
         return new GoogleSignInAccount(intField1, stringField2, stringField3, stringField4, stringField5, uri, stringField7, longField8, stringField9, scopes, stringField11, stringField12);

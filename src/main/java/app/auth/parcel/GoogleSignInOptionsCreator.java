@@ -1,4 +1,4 @@
-package app.auth.parcel;
+package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 import android.os.Parcel;
@@ -20,7 +20,7 @@ import java.util.List;
 public final class GoogleSignInOptionsCreator implements Parcelable.Creator<GoogleSignInOptions> {
     @Override
     public GoogleSignInOptions createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.u(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList scopes = null;
         Account account = null;
         String stringField7 = null;
@@ -38,57 +38,57 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator<Goog
             // 4.
             switch ((char) header) {
                 case 1 /*1*/:
-                    intField1 = SafeParcelReader.q(parcel, header);
+                    intField1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2 /*2*/:
-                    scopes = SafeParcelReader.l(parcel, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 3 /*3*/:
-                    account = (Account) SafeParcelReader.g(parcel, header, Account.CREATOR);
+                    account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 4 /*4*/:
-                    booleanField4 = SafeParcelReader.n(parcel, header);
+                    booleanField4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5 /*5*/:
-                    booleanField5 = SafeParcelReader.n(parcel, header);
+                    booleanField5 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6 /*6*/:
-                    booleanField6 = SafeParcelReader.n(parcel, header);
+                    booleanField6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7 /*7*/:
-                    stringField7 = SafeParcelReader.h(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\b' /*8*/:
-                    stringField8 = SafeParcelReader.h(parcel, header);
+                    stringField8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\t' /*9*/:
-                    extensions = SafeParcelReader.l(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
+                    extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     break;
                 case '\n' /*10*/:
-                    stringField10 = SafeParcelReader.h(parcel, header);
+                    stringField10 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids fall through here, so the loop keeps going past fields it does not
                 // know.
                 default:
-                    SafeParcelReader.t(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Static field read; makes sure GoogleSignInOptions is initialized
-        Object ignored = GoogleSignInOptions.C;
+        Object ignored = GoogleSignInOptions.DEFAULT_SIGN_IN;
         // The constructor takes extensions as a map, so the parceled list is re-keyed here. With
         // duplicate keys the later extension wins, and a missing list gives an empty map, never
         // null.
         HashMap<Integer, GoogleSignInOptionsExtensionParcelable> extensionMap = new HashMap<>();
         if (extensions != null) {
             for (GoogleSignInOptionsExtensionParcelable extension : (List<GoogleSignInOptionsExtensionParcelable>) extensions) {
-                extensionMap.put(Integer.valueOf(extension.t), extension);
+                extensionMap.put(Integer.valueOf(extension.getType()), extension);
             }
         }
         // Arguments follow field ids 1 to 10, with the map standing in for the extension list at
         // id 9.
-        return new GoogleSignInOptions(intField1, scopes, account, booleanField4, booleanField5, booleanField6, stringField7, stringField8, extensionMap, stringField10);
+        return new GoogleSignInOptions(intField1, scopes, account, booleanField4, booleanField5, booleanField6, stringField7, stringField8, new ArrayList<>(extensionMap.values()), stringField10);
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class CacheSizeMetricsEncoder implements Encoder {
 
     static {
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         currentCacheSizeBytesDescriptor = new FieldInfo("currentCacheSizeBytes", AnnotationMaps.of(map), null);
         AtProtobuf protobuf1 = new AtProtobuf();
-        protobuf1.tag = 2;
+        protobuf1.tag(2);
         Annotation annotation1 = protobuf1.build();
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);

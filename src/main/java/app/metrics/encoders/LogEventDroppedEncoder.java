@@ -23,7 +23,7 @@ public final class LogEventDroppedEncoder implements Encoder {
 
     static {
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
@@ -31,7 +31,7 @@ public final class LogEventDroppedEncoder implements Encoder {
         // Reason uses tag 3, not 2. Proto tags need not be contiguous, but they must match what
         // readers expect.
         AtProtobuf protobuf1 = new AtProtobuf();
-        protobuf1.tag = 3;
+        protobuf1.tag(3);
         Annotation annotation1 = protobuf1.build();
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);
@@ -43,7 +43,7 @@ public final class LogEventDroppedEncoder implements Encoder {
         LogEventDropped logEventDropped = (LogEventDropped) obj;
         EncoderContext context = (EncoderContext) ctx;
         // The count goes through addLong as a primitive long, not as an object.
-        context.addLong(eventsDroppedCountDescriptor, logEventDropped.eventsDroppedCount);
-        context.add(reasonDescriptor, logEventDropped.reason);
+        context.addLong(eventsDroppedCountDescriptor, logEventDropped.getEventsDroppedCount());
+        context.add(reasonDescriptor, logEventDropped.getReason());
     }
 }

@@ -26,13 +26,13 @@ public final class LogSourceMetricsEncoder implements Encoder {
     static {
         // These tag numbers define the wire layout and must stay as they are.
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         logSourceDescriptor = new FieldInfo("logSource", AnnotationMaps.of(map), null);
         AtProtobuf protobuf1 = new AtProtobuf();
-        protobuf1.tag = 2;
+        protobuf1.tag(2);
         Annotation annotation1 = protobuf1.build();
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);

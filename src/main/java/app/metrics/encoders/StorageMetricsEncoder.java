@@ -23,7 +23,7 @@ public final class StorageMetricsEncoder implements Encoder {
 
     static {
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);

@@ -24,13 +24,13 @@ public final class TimeWindowEncoder implements Encoder {
 
     static {
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         startMsDescriptor = new FieldInfo("startMs", AnnotationMaps.of(map), null);
         AtProtobuf protobuf1 = new AtProtobuf();
-        protobuf1.tag = 2;
+        protobuf1.tag(2);
         Annotation annotation1 = protobuf1.build();
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);

@@ -27,25 +27,25 @@ public final class WindowMetricsEncoder implements Encoder {
         // Each descriptor carries its own AtProtobuf annotation holding the tag, stored in a map
         // keyed by the annotation type.
         AtProtobuf protobuf = new AtProtobuf();
-        protobuf.tag = 1;
+        protobuf.tag(1);
         Annotation annotation = protobuf.build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         windowDescriptor = new FieldInfo("window", AnnotationMaps.of(map), null);
         AtProtobuf protobuf1 = new AtProtobuf();
-        protobuf1.tag = 2;
+        protobuf1.tag(2);
         Annotation annotation1 = protobuf1.build();
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);
         logSourceMetricsDescriptor = new FieldInfo("logSourceMetrics", AnnotationMaps.of(map1), null);
         AtProtobuf protobuf2 = new AtProtobuf();
-        protobuf2.tag = 3;
+        protobuf2.tag(3);
         Annotation annotation2 = protobuf2.build();
         HashMap map2 = new HashMap<>();
         map2.put(annotation2.annotationType(), annotation2);
         globalMetricsDescriptor = new FieldInfo("globalMetrics", AnnotationMaps.of(map2), null);
         AtProtobuf protobuf3 = new AtProtobuf();
-        protobuf3.tag = 4;
+        protobuf3.tag(4);
         Annotation annotation3 = protobuf3.build();
         HashMap map3 = new HashMap<>();
         map3.put(annotation3.annotationType(), annotation3);

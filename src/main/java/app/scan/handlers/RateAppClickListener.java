@@ -32,7 +32,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
         // the Play Store is installed.
         boolean hasPlayStore = false;
         try {
-            APP.getContext().getPackageManager().getApplicationInfo("com.android.vending", 0);
+            APP.getAppContext().getPackageManager().getApplicationInfo("com.android.vending", 0);
             hasPlayStore = true;
         } catch (Exception e) {
         }
@@ -42,7 +42,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
             intent.setPackage("com.android.vending");
         }
         try {
-            APP.getContext().startActivity(intent);
+            APP.getAppContext().startActivity(intent);
         } catch (Exception e) {
             // Fall back to any app that can open the store URL
             String url = "https://play.google.com/store/apps/details?id=" + packageName;
@@ -50,7 +50,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
                 Intent fallback = new Intent(Intent.ACTION_VIEW);
                 fallback.setData(Uri.parse(url));
                 fallback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                APP.getContext().startActivity(fallback);
+                APP.getAppContext().startActivity(fallback);
             } catch (Exception ignored) {
             }
         }

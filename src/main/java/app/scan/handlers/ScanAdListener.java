@@ -11,7 +11,7 @@ import ads.ViewAd;
 
 import app.ads.AdManager;
 
-import adcallback.AdListener;
+import ads.AdListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,18 +27,18 @@ public final class ScanAdListener implements AdListener {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onShow() {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onDismissed() {
     }
 
     @Override
-    public void onAdLoaded(@NotNull BaseAd ad, boolean fromCache) {
+    public void onLoaded(@NotNull BaseAd ad, boolean fromCache) {
         // While in the background, the loaded ad is cached under the main banner placement name
         // instead of being attached.
-        if (activity.isInBackground) {
+        if (activity.isPaused) {
             // Keep the ad in the cache instead of showing it now
             AdManager.cache.put(AdPlacement.MAIN_BANNER.getPositionName(), ad);
             return;
@@ -51,11 +51,11 @@ public final class ScanAdListener implements AdListener {
     }
 
     @Override
-    public void onAdFailed(@NotNull String reason) {
+    public void onError(@NotNull String reason) {
 
     }
 
     @Override
-    public void onAdClicked() {
+    public void onClick() {
     }
 }

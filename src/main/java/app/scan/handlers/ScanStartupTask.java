@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import localdb.MutationDbHelper;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import storage.Preferences;
 

@@ -34,7 +34,7 @@ class StateReceiver : BroadcastReceiver() {
 
 			systemStateActions.add(ConnectivityManager.CONNECTIVITY_ACTION)
 			// Raw action string, matched exactly against the incoming action.
-			systemStateActions.add("android.intent.action.ANY_DATA_STAT") // 移动网络发生了变化
+			systemStateActions.add("android.intent.action.ANY_DATA_STATE") // 移动网络发生了变化
 
 		}
 	}

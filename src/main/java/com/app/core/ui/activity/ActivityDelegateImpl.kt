@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import com.free.qrcode.scanner.R
 import delegate.BaseActivityDelegate
-import f0.a_2
+import androidx.core.content.ContextCompat
 import message.MessageBus
 
 open class ActivityDelegateImpl(private val activity: Activity) : BaseActivityDelegate(activity) {
 
-	override fun getStatusBarColor(): Int = a_2.d_2.a(activity, R.color.colorPrimaryDark)
+	override fun getStatusBarColor(): Int = ContextCompat.getColor(activity, R.color.colorPrimaryDark)
 
 	override fun isDarkText(): Boolean = false
 	override fun isCustomStatusBar(): Boolean = false

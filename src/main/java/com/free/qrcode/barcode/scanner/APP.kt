@@ -6,10 +6,9 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
+import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import com.free.qrcode.barcode.scanner.base.helper.ServerEntity
@@ -18,16 +17,16 @@ import com.free.qrcode.barcode.scanner.home.SplashActivity
 import com.free.qrcode.scanner.R
 import com.github.shadowsocks.bg.BaseService
 import com.google.android.gms.ads.AdActivity
-import com.google.android.gms.internal.ads.e2_2
-import com.google.android.gms.internal.ads.fa0
-import com.google.android.gms.internal.ads.hk
-import com.google.android.gms.internal.ads.hw
-import com.google.android.gms.internal.ads.on
-import com.google.android.gms.internal.ads.sm
-import com.google.android.gms.internal.ads.tn
+import com.google.android.gms.ads.MobileAds
 import e6.AppGlobals
 import e6.ConfigRepository
-import e6.DebugTree
+import timber.log.Timber
+import timber.log.Timber.DebugTree
+import androidx.multidex.MultiDex
+import com.app.core.receiver.StateReceiver
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import app.settings.AppSettings
 import f6.RuleStorage
 import g3.ActivityDelegates
 import java.io.File
@@ -35,10 +34,10 @@ import java.io.IOException
 import q6.UnlockHandler
 import r5.LocaleHelper
 import app.home.ProfileConfig
-import o5.Analytics
+import app.analytics.Analytics
 import o6.AssetPrefs
 import j3.LanguageUtils
-import b3.AppContextHolder
+import core.AppContextHolder
 
 class APP : AppContextHolder() {
 
@@ -51,40 +50,17 @@ class APP : AppContextHolder() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // Install secondary dex files when the VM cannot load them itself
-        if (!g1.a_2.b) {
-            try {
-                val applicationInfo: ApplicationInfo? = try {
-                    getApplicationInfo()
-                } catch (e: RuntimeException) {
-                    Log.w(
-                        "MultiDex",
-                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                        e
-                    )
-                    // A null ApplicationInfo skips patching without failing startup.
-                    null
-                }
-                if (applicationInfo != null) {
-                    g1.a_2.c(
-                        this, File(applicationInfo.sourceDir), File(applicationInfo.dataDir),
-                        "secondary-dexes", "", true
-                    )
-                }
-            } catch (e: Exception) {
-                Log.e("MultiDex", "MultiDex installation failure", e)
-                throw RuntimeException("MultiDex installation failed (" + e.message + ").")
-            }
-        }
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
         super.onCreate()
         // Initialize the default FirebaseApp unless it already exists
-        synchronized(qa.c_2.j) {
-            if ((qa.c_2.l as r.g_2<*, *>).e("[DEFAULT]") >= 0) {
-                qa.c_2.b()
+        synchronized(FirebaseApp::class.java) {
+            if (FirebaseApp.getApps(this).any { it.name == FirebaseApp.DEFAULT_APP_NAME }) {
+                FirebaseApp.getInstance()
             } else {
-                val options = qa.d_2.a(this)
+                val options = FirebaseOptions.fromResource(this)
                 // Missing options only log a warning; startup continues with no default instance.
                 if (options == null) {
                     Log.w(
@@ -92,37 +68,12 @@ class APP : AppContextHolder() {
                         "Default FirebaseApp failed to initialize because no default options were found. This usually means that com.google.gms:google-services was not applied to your gradle project."
                     )
                 } else {
-                    qa.c_2.e(this, options)
+                    FirebaseApp.initializeApp(this, options)
                 }
             }
         }
         // Initialize the Mobile Ads SDK once
-        val adsSettings = sm.a()
-        synchronized(adsSettings.b) {
-            if (!adsSettings.d && !adsSettings.e) {
-                // The flag is set before the work runs, so a later call is skipped even if this
-                // attempt throws a RemoteException.
-                adsSettings.d = true
-                try {
-                    if (fa0.u == null) {
-                        fa0.u = fa0()
-                    }
-                    fa0.u.f(this, null)
-                    adsSettings.c(this)
-                    adsSettings.c.j1(hw())
-                    adsSettings.c.a()
-                    adsSettings.c.U2(null, t8.b_2<Any?>(null))
-                    tn.a(this)
-                    val flag: on<Boolean> = tn.i3
-                    if (!hk.d.c.a(flag) && !adsSettings.b().endsWith("0")) {
-                        t7.d1_2.e("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                        adsSettings.g = e2_2(adsSettings)
-                    }
-                } catch (e: RemoteException) {
-                    t7.d1_2.i("MobileAdsSettingManager initialization failed", e)
-                }
-            }
-        }
+        MobileAds.initialize(this)
 
         AppGlobals.app = this
         AppGlobals.configureIntent = ConfigRepository(MainActivity::class)
@@ -139,15 +90,8 @@ class APP : AppContextHolder() {
 
         System.setProperty("kotlinx.coroutines.debug", "on")
         // Plant the debug tree into the logger
-        val tree: uf.a_2.c_2 = DebugTree()
-        // Planting the root tree into itself is rejected before anything is added.
-        require(tree !== uf.a_2.a) { "Cannot plant Timber into itself." }
-        synchronized(uf.a_2.b) {
-            uf.a_2.b.add(tree)
-            // The array is rebuilt under the same lock as the list, so the two always hold the
-            // same trees.
-            uf.a_2.c = uf.a_2.b.toTypedArray()
-        }
+        val tree: Timber.Tree = DebugTree()
+        Timber.plant(tree)
 
         if (Build.VERSION.SDK_INT >= 24 &&
             AssetPrefs.instance.isEnabled &&
@@ -171,7 +115,7 @@ class APP : AppContextHolder() {
                             }
                         }
                     } catch (e: IOException) {
-                        uf.a_2.a.k(e)
+                        Timber.w(e)
                     }
                 }
                 // The time is stored even when the copy threw an IOException, so the copy runs at
@@ -218,6 +162,10 @@ class APP : AppContextHolder() {
         ActivityDelegates.baseDelegateClass = APPActivityDelegate::class.java
         resetLanguage()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+        val stateFilter = IntentFilter().apply { StateReceiver.systemStateActions.forEach { addAction(it) } }
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(StateReceiver(), stateFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(StateReceiver(), stateFilter)
+        AppSettings.getInstance().run { if (getLong("first_use_timestamp", 0L) == 0L) putLong("first_use_timestamp", System.currentTimeMillis()) }
     }
 
     companion object {
@@ -299,7 +247,7 @@ class APP : AppContextHolder() {
             if (LocaleHelper.change(this, defLanguageCode)) {
                 //埋点
                 Analytics.instance.logEvent("language_$defLanguageCode")
-                ProfileConfig.instance!!.language = defLanguageCode
+                ProfileConfig.instance.setLanguage(defLanguageCode)
             }
         }
     }
@@ -317,7 +265,7 @@ class APP : AppContextHolder() {
                     showSplashOnResume = false
                 }
                 // Avoid startActivity if activity is splash or is the ad ui.
-                if (activity !is SplashActivity && activity !is AdActivity) {
+                else if (activity !is SplashActivity && activity !is AdActivity) {
                     activity.startActivity(Intent(activity, SplashActivity::class.java)
                             .putExtra("back_app", true))
                 }

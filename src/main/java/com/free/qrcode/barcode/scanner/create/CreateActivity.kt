@@ -14,13 +14,13 @@ import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
 import com.free.qrcode.barcode.scanner.home.MainActivity
 import com.free.qrcode.scanner.R
-import g3.BaseActivity
+import base.BaseActivity
 import app.ads.AdManager
-import o5.Analytics
+import app.analytics.Analytics
 import t5.ClipboardCategory
 import t5.CellphoneCategory
 import t5.ContactCategory
-import t5.ContentCategory
+import app.content.ContentCategory
 import t5.CreatePresenter
 import t5.CreateView
 import t5.EmailCategory
@@ -289,7 +289,7 @@ class CreateActivity : BaseActivity(), CreateView, View.OnClickListener {
 
                                 ContentCategory.TEXT -> appendContents(input, sb)
 
-                                ContentCategory.CONTACT,
+                                ContentCategory.CONTACT -> sb.append("MECARD:N:").append(input[0]).append(";TEL:").append(input[1]).append(";;")
                                 ContentCategory.WIFI -> {
                                 }
 
@@ -307,8 +307,7 @@ class CreateActivity : BaseActivity(), CreateView, View.OnClickListener {
                                     sb.append(input[0])
                                 }
 
-                                ContentCategory.PRODUCT -> {
-                                }
+                                ContentCategory.PRODUCT -> sb.append(input[0])
 
                                 ContentCategory.CELLPHONE -> {
                                     // For example, "123" gives "tel:123".
@@ -316,8 +315,7 @@ class CreateActivity : BaseActivity(), CreateView, View.OnClickListener {
                                     sb.append(input[0])
                                 }
 
-                                ContentCategory.SMS -> {
-                                }
+                                ContentCategory.SMS -> sb.append("SMSTO:").append(input[0]).append(":").append(input[1])
                             }
 
                             sb.toString()

@@ -35,7 +35,7 @@ class FCMessagingService : FirebaseMessagingService() {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         val resultPendingIntent =
-            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val title = notification.title ?: "New Message Arrived"
         val text = notification.body ?: "Click For More"

@@ -24,11 +24,11 @@ import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.scanner.R
 import com.google.zxing.client.result.ParsedResultType
 
-import config.AppSettings
+import app.settings.AppSettings
 
 import app.home.DailyNativeAdListener
 
-import qrcode.ResultDialog
+import app.dialog.ResultDialog
 
 import util.getColorCompat
 
@@ -50,7 +50,7 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
         }
         if (fromNotification) {
             val intent = Intent(this, ScanActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
         }
         onBackPressedDispatcher.onBackPressed()
@@ -132,8 +132,8 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
         val texts = arrayOf(text)
         val dark = ResultDialog.Builder(context)
         dark.color = getColorCompat(this, R.color.dark_qr)
-        dark.padding = 2
-        dark.logo = 450
+        dark.mode = 2
+        dark.size = 450
         dark.type = type
         val textBuilder = StringBuilder()
         for (i in 0..<1) {
@@ -141,7 +141,7 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
             textBuilder.append("\n")
         }
         dark.text = textBuilder.substring(0, textBuilder.length - 1)
-        val bitmap: Bitmap? = dark.build().createBitmap()
+        val bitmap: Bitmap? = dark.build().render()
         findViewById<ImageView>(R.id.img_qr).setImageBitmap(bitmap)
         AdManager().requestAd(APP.getAppContext(), AdPlacement.OTHER_NATIVE,
             DailyNativeAdListener(this), false

@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation
 
 import app.ads.AdManager
 
-import analytics.Analytics
+import app.analytics.Analytics
 
 import base.BaseActivity
 
@@ -19,13 +19,13 @@ import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.scanner.R
 
-import config.AppSettings
+import app.settings.AppSettings
 
 import daily.DailyStore
 
 import listeners.SplashAdListener
 
-import storage.AppStorage
+import storage.Preferences as AppStorage
 
 import util.GlobalLayoutCallback
 
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity() {
             dailyIntent.putExtra("notify_from", notifyFrom)
             dailyIntent
         }
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         overridePendingTransition(0, 0)
     }

@@ -13,7 +13,7 @@ import app.home.ProfileConfig
 import language.BackClickListener
 import language.LanguageClickListener
 import com.free.qrcode.scanner.R
-import utils.ColorUtils
+import util.ColorUtils
 import base.BaseActivity
 
 class LanguageActivity : BaseActivity() {

@@ -11,9 +11,9 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.SwitchCompat
 import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.scanner.R
-import settings.AppSettings
+import app.settings.AppSettings
 import base.BaseActivity
-import analytics.Analytics
+import app.analytics.Analytics
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -173,10 +173,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         startActivity(Intent(this, AboutActivity::class.java))
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     }
 
-    override fun s(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
     }
 
     override fun getLayoutId(): Int {

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import util.LayoutListener
+import util.GlobalLayoutCallback as LayoutListener
 import util.dp2px
 
 class CircleProgress : View {

@@ -24,6 +24,7 @@ class MenuLayout : FrameLayout, View.OnClickListener {
     private var clickListener: OnClickListener? = null
     private var animatorSet: AnimatorSet? = null
     private var expanded: Boolean = false
+    val isExpanded get() = expanded
 
     constructor(context: Context) : super(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -32,7 +33,7 @@ class MenuLayout : FrameLayout, View.OnClickListener {
         visibility = INVISIBLE
     }
 
-    private fun animateMenu(show: Boolean, callback: (() -> Unit)?) {
+    fun animateMenu(show: Boolean, callback: (() -> Unit)?) {
         if (show) {
             visibility = INVISIBLE
         }

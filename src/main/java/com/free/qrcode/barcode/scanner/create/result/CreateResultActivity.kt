@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import model.ContentCategory
+import app.content.ContentCategory
 
 import app.result2.HistorySaveTask
 import app.result2.ResultAdBinder
@@ -44,7 +44,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         var cachedUri: Uri? = null
         var cachedRecord: ContentCategory? = null
 
-        fun startSaveJob(activity: CreateResultActivity, record: ContentCategory, s: String) {
+        fun startSaveJob(activity: CreateResultActivity, record: ContentCategory?, s: String?) {
             GlobalScope.launch(block = HistorySaveTask(s, record, null))
         }
     }
@@ -83,7 +83,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             var outputStream: OutputStream? = null
             try {
                 outputStream = contentResolver.openOutputStream(uri!!)
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 saveSuccess = true
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,12 +1,12 @@
 package com.free.qrcode.barcode.scanner.home.history
 
-import analytics.EventTracker
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
+import app.history2.loadHistory
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
@@ -106,7 +106,7 @@ class HistoryActivity : BaseActivity(){
         viewModel = ViewModelProvider(this)[HistoryViewModel::class.java]
         // The order matters: index 0 (true) gets the "scan" title and the hasSelection flag, and
         // index 1 (false) gets "generate" and isEditMode.
-        val tabs = arrayListOf<Fragment>(
+        val tabs = arrayListOf<ScanHistoryFragment>(
             ScanHistoryFragment(true),
             ScanHistoryFragment(false)
         )
@@ -119,7 +119,7 @@ class HistoryActivity : BaseActivity(){
         findViewById<TabLayout>(com.free.qrcode.scanner.R.id.tab_layout).getTabAt(1)?.setText(getString(com.free.qrcode.scanner.R.string.generate))
         findViewById<ViewPager>(com.free.qrcode.scanner.R.id.view_pager).addOnPageChangeListener(HistoryPageListener(this))
         // The load runs in a coroutine, so onCreate does not wait for it.
-        GlobalScope.launch { viewModel.loadHistory() }
-        EventTracker.getInstance().logEvent("show_history")
+        GlobalScope.launch { loadHistory(viewModel) }
+        Analytics.getInstance().logEvent("show_history")
     }
 }

@@ -1,7 +1,7 @@
 package com.free.qrcode.barcode.scanner.home.result
 
 import app.ads.AdManager
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +29,8 @@ import com.google.zxing.client.result.URIParsedResult
 import com.google.zxing.client.result.WifiParsedResult
 import java.text.DecimalFormat
 import kotlin.jvm.internal.Ref
-import link.ResultParser
+import app.parser.ResultParser
+import app.dialog.RateUsDialog
 import app.result.BackPressClickListener
 import app.result.CallPhoneListener
 import app.result.CopyContentListener
@@ -39,19 +40,19 @@ import app.result.ResultAdListener
 import app.result.SaveContactListener
 import app.result.ShareTextListener
 import app.result.UrlClickListener
-import nativead.NativeAdHolder
-import pub.devrel.easypermissions.a_2
+import ads.NativeAd as NativeAdHolder
+import pub.devrel.easypermissions.EasyPermissions
 import rating.RateGuideRunnable
-import settings.AppSettings
+import app.settings.AppSettings
 
-class ResultNewActivity : BaseActivity(), a_2.a_3 {
-    companion object Launcher {
+class ResultNewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
+    companion object {
         // Result handed over from start() to the opened activity
         var parsedResult: ParsedResult? = null
         fun start(context: Context, parsedResult: ParsedResult, fromScan: Boolean, productHistory: Boolean) {
             // The result travels through this static field, not through the Intent, so only one
             // result is pending at a time and a later start() replaces it.
-            Launcher.parsedResult = parsedResult
+            this.parsedResult = parsedResult
             context.startActivity(
                 Intent(
                     context, ResultNewActivity::class.java
@@ -63,6 +64,7 @@ class ResultNewActivity : BaseActivity(), a_2.a_3 {
     }
     var isProductHistory = false
     var nativeAd: NativeAdHolder? = null
+    @JvmField var rateUsDialog: RateUsDialog? = null
     var fromScan = true
     /**
      * Computed once, when the activity is constructed. A stored value of 0 or 1 counts as "not
@@ -174,7 +176,7 @@ class ResultNewActivity : BaseActivity(), a_2.a_3 {
                 // analytics source in place of the type name.
                 val match = ResultParser.match(this, content)
                 category = if (match != null) {
-                    iconId = match.iconId
+                    iconId = match.iconRes
                     findViewById<TextView>(R.id.tv_content_1).text = getString(R.string.username) + " " + match.userName
                     source = match.userName
                     match.title
@@ -276,13 +278,13 @@ class ResultNewActivity : BaseActivity(), a_2.a_3 {
         Analytics.getInstance().logEvent("scan_result_$source", "from", if (fromScan)"scan" else "history")
         findViewById<ImageView>(R.id.img_back).setOnClickListener(BackPressClickListener(this))
         // Ads are loaded with the application context, so the loader does not hold this activity.
-        AdManager().loadNativeAd(
+        AdManager().requestAd(
             APP.getAppContext()
             , AdPlacement.OTHER_NATIVE
             , ResultAdListener(this)
             , false
         )
-        AdManager().loadAd(APP.getAppContext(), AdPlacement.MAIN_RETURN)
+        AdManager().prefetch(APP.getAppContext(), AdPlacement.MAIN_RETURN)
 
         val appSetting = AppSettings.prefs()
         var shown = appSetting.getBoolean( "is_rate_us", false)
@@ -315,13 +317,13 @@ class ResultNewActivity : BaseActivity(), a_2.a_3 {
         // Cleared so the static field does not keep the last result after this screen is gone.
         parsedResult = null
     }
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_result_new
     }
     /**
      * Both permission callbacks are left empty, so granting or denying a permission does nothing
      * on this screen.
      */
-    override fun a(requestCode: Int, perms: List<String>) {}
-    override fun s(requestCode: Int, perms: List<String>) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {}
 }

@@ -13,10 +13,10 @@ import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.barcode.scanner.base.helper.ServerEntity
 import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.scanner.R
-import mvp.BaseLayoutActivity
+import base.BaseActivity
 import app.result.SafeResultAdListener
 
-class SafeResultActivity : BaseLayoutActivity(), View.OnClickListener {
+class SafeResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_safe_result

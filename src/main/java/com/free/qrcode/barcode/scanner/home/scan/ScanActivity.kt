@@ -1,7 +1,7 @@
 package com.free.qrcode.barcode.scanner.home.scan
 
 import app.ads.AdManager
-import analytics.Analytics
+import app.analytics.Analytics
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -37,9 +37,9 @@ import app.history.HistoryEntry
 import app.history.ScanDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import links.LinkHandler
-import mvp.BaseActivity
-import mvp.Presenter
+import app.parser.ResultParser as LinkHandler
+import base.BaseActivity
+import app.permission.BasePermissionPresenter
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import remoteconfig.RemoteConfig
@@ -53,7 +53,7 @@ import app.scan.handlers.ScanStartupTask
 import app.scan.handlers.ScanView
 import app.scan.handlers.SettingsClickListener
 import scanutil.ScanUtil
-import settings.AppSettings
+import app.settings.AppSettings
 
 class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
     EasyPermissions.PermissionCallbacks, ScanView {
@@ -65,7 +65,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
         return R.layout.activity_scan
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): BasePermissionPresenter<*> {
         return ScanPresenter(this)
     }
 
@@ -209,7 +209,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
         if (parsed.type == ParsedResultType.URI) {
             if (AppSettings.store().autoBrowser()) {
                 val url = parsed.displayResult
-                val browser = LinkHandler.find(this, url)
+                val browser = LinkHandler.match(this, url)
                 if (browser == null) {
                     handle = true
                     val contentUrl = parsed.displayResult
@@ -282,6 +282,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
                     typeStr = "wifi"
                     iconId = R.mipmap.ic_wifi
                 }
+                else -> {}
             }
             scanDatabase.insertScan(
                 HistoryEntry(
@@ -316,7 +317,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (data != null && data.data == null) {
+        if (resultCode != RESULT_OK || data?.data == null) {
             findViewById<ZXingView>(R.id.zxingview_scanner).startSpot()
             super.onActivityResult(requestCode, resultCode, data)
             return
@@ -331,7 +332,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
             }
             21 -> {
                 val intent = Intent(this, CreateResultActivity::class.java)
-                CreateResultActivity.cacheUri = uri
+                CreateResultActivity.cachedUri = uri
                 startActivity(intent)
             }
             else -> {

@@ -1,0 +1,3 @@
+package app.transport
+
+typealias TaskCallback = com.google.android.datatransport.TransportScheduleCallback

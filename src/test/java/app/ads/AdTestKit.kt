@@ -1,0 +1,62 @@
+package app.ads
+
+import ads.AdListener
+import ads.BaseAd
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.util.Base64
+import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.components.ComponentDiscoveryService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Ad config and state for the ads tests: the remote `new_world` value is set through Remote Config defaults. */
+object AdTestKit {
+    fun entry(type: String, id: String, priority: Int, expire: Long, enable: Boolean = true) =
+        """{"enable":$enable,"source":"admob","priority":$priority,"type":"$type","id":"$id","expire_time":$expire}"""
+
+    fun place(name: String, vararg entries: String) = "\"$name\":{\"ids\":[${entries.joinToString(",")}]}"
+
+    /** Resets the shared ad state and sets `new_world` to [json] Base64-encoded ("" for none, [raw] as it is). */
+    fun use(json: String, raw: Boolean = false) {
+        AdManager.cache.clear()
+        AdPlacement.values().forEach { it.isRequesting.set(false); it.listener = null }
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            val service = ServiceInfo().apply {
+                name = ComponentDiscoveryService::class.java.name
+                packageName = app.packageName
+                metaData = Bundle()
+            }
+            for (r in listOf("com.google.firebase.remoteconfig.RemoteConfigRegistrar", "com.google.firebase.abt.component.AbtRegistrar",
+                    "com.google.firebase.installations.FirebaseInstallationsRegistrar")) {
+                service.metaData.putString("com.google.firebase.components:$r", "com.google.firebase.components.ComponentRegistrar")
+            }
+            shadowOf(app.packageManager).addOrUpdateService(service)
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                .setApiKey("test").setProjectId("test").build())
+        }
+        val value = if (raw || json.isEmpty()) json else Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
+        val done = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_world" to value))
+        while (!done.isComplete) Thread.sleep(5)
+    }
+}
+
+/** Records what an ad request reports. */
+class Rec : AdListener {
+    val events = mutableListOf<String>()
+    var ad: BaseAd? = null
+
+    override fun onLoaded(ad: BaseAd, fromCache: Boolean) {
+        this.ad = ad
+        events += if (fromCache) "cached" else "loaded"
+    }
+
+    override fun onError(error: String) { events += "error" }
+    override fun onShow() { events += "show" }
+    override fun onClick() { events += "click" }
+    override fun onDismissed() { events += "dismissed" }
+}

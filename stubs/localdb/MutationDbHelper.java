@@ -1,0 +1,12 @@
+// Stand-in for Firestore's SQLite mutation-queue helper (merged into ScanStartupTask): holds its database.
+package localdb;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public final class MutationDbHelper {
+    public final SQLiteDatabase db;
+
+    public MutationDbHelper(SQLiteDatabase db) {
+        this.db = db;
+    }
+}
