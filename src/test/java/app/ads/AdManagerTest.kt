@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val ctx = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() = AdTestKit.reset()
 
     private fun request(cacheOnly: Boolean = false, idle: Boolean = true) = Rec().also {
         AdManager().requestAd(ctx, ENTER_INTERS, it, cacheOnly)

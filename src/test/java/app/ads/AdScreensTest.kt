@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AdScreensTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() = AdTestKit.reset()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

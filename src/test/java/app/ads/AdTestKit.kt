@@ -2,16 +2,12 @@ package app.ads
 
 import ads.AdListener
 import ads.BaseAd
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.util.Base64
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import com.google.firebase.components.ComponentDiscoveryService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Ad config and state for the ads tests: the remote `new_world` value is set through Remote Config defaults. */
 object AdTestKit {
@@ -20,28 +16,22 @@ object AdTestKit {
 
     fun place(name: String, vararg entries: String) = "\"$name\":{\"ids\":[${entries.joinToString(",")}]}"
 
-    /** Resets the shared ad state and sets `new_world` to [json] Base64-encoded ("" for none, [raw] as it is). */
-    fun use(json: String, raw: Boolean = false) {
+    /** Clears the ad cache, the placements' requests and Firebase, which outlive a test. */
+    fun reset() {
         AdManager.cache.clear()
         AdPlacement.values().forEach { it.isRequesting.set(false); it.listener = null }
-        val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            val service = ServiceInfo().apply {
-                name = ComponentDiscoveryService::class.java.name
-                packageName = app.packageName
-                metaData = Bundle()
-            }
-            for (r in listOf("com.google.firebase.remoteconfig.RemoteConfigRegistrar", "com.google.firebase.abt.component.AbtRegistrar",
-                    "com.google.firebase.installations.FirebaseInstallationsRegistrar")) {
-                service.metaData.putString("com.google.firebase.components:$r", "com.google.firebase.components.ComponentRegistrar")
-            }
-            shadowOf(app.packageManager).addOrUpdateService(service)
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                .setApiKey("test").setProjectId("test").build())
-        }
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** Resets, then sets `new_world` to [json] Base64-encoded ("" for none, [raw] as it is). */
+    fun use(json: String, raw: Boolean = false) {
+        reset()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+            .setApiKey("test").setProjectId("test").build())
         val value = if (raw || json.isEmpty()) json else Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
         val done = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_world" to value))
-        while (!done.isComplete) Thread.sleep(5)
+        val end = System.currentTimeMillis() + 10000
+        while (!done.isComplete && System.currentTimeMillis() < end) Thread.sleep(5)
     }
 }
 

@@ -6,26 +6,16 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.ProcessErrorStateInfo;
 import android.app.Application;
 import android.os.Process;
-import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
+import com.facebook.*;
 import com.facebook.internal.instrument.InstrumentUtility;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import java.util.*;
+import org.json.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +45,10 @@ public class AnrTest {
     }
 
     final Application app = RuntimeEnvironment.getApplication();
-    final List<Runnable> sdkTasks = new ArrayList<>();
 
     @Before
     public void startSdkOffline() {
-        FacebookSdk.setExecutor(sdkTasks::add);
+        FacebookSdk.setExecutor(task -> { }); // no Graph API calls
         FacebookSdk.setAutoInitEnabled(false);
         FacebookSdk.setApplicationId("1");
         FacebookSdk.setClientToken("token");
@@ -116,9 +105,9 @@ public class AnrTest {
         File dir = InstrumentUtility.getInstrumentReportDir();
         for (int t = 1; t <= 6; t++) {
             Files.write(new File(dir, "anr_log_" + t + ".json").toPath(),
-                    ("{\"timestamp\":" + t + ",\"reason\":\"r\",\"callstack\":\"s\"}").getBytes(StandardCharsets.UTF_8));
+                    ("{\"timestamp\":" + t + ",\"reason\":\"r\",\"callstack\":\"s\"}").getBytes());
         }
-        Files.write(new File(dir, "anr_log_9.json").toPath(), "{\"timestamp\":9}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "anr_log_9.json").toPath(), "{\"timestamp\":9}".getBytes());
         AnrReporter.sendAnrReports();
         List<Long> times = new ArrayList<>();
         for (int i = 0; i < Uploads.sent.length(); i++) times.add(new JSONObject(Uploads.sent.get(i).toString()).getLong("timestamp"));

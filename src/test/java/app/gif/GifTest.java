@@ -8,27 +8,18 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.*;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.UnitTransformation;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
-import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
-import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.bumptech.glide.load.resource.gif.*;
+import java.io.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
@@ -38,9 +29,7 @@ public class GifTest {
             + "21f9040002000000" + "2c000000000100010000" + "02024c0100" + "3b");
 
     static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        return b;
+        return new java.math.BigInteger(s, 16).toByteArray();
     }
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -101,7 +90,7 @@ public class GifTest {
         StreamGifDecoder decoder = new StreamGifDecoder(parsers, new ByteBufferGifDecoder(app, parsers, glide.getBitmapPool(), pool), pool);
         Options options = new Options();
         assertTrue(decoder.handles(new ByteArrayInputStream(GIF), options));
-        assertFalse(decoder.handles(new ByteArrayInputStream(hex("89504e470d0a1a0a0000")), options));
+        assertFalse(decoder.handles(new ByteArrayInputStream("not a gif".getBytes()), options));
         assertFalse(decoder.handles(new ByteArrayInputStream(GIF), new Options().set(GifOptions.DISABLE_ANIMATION, true)));
         assertEquals(2, ((GifDrawable) decoder.decode(new ByteArrayInputStream(GIF), 1, 1, options).get()).getFrameCount());
         InputStream broken = new InputStream() {

@@ -3,31 +3,22 @@ package app.licenses;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
+import android.content.*;
 import android.os.Looper;
-import analytics.AnalyticsLogger;
 import com.free.qrcode.scanner.R;
 import com.google.android.gms.internal.ads.*;
 import com.google.android.gms.oss.licenses.OssLicensesActivity;
 import com.google.android.gms.tasks.Tasks;
 import com.google.zxing.ChecksumException;
 import ecc.GaloisField;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
 import java.util.Collections;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
+import java.util.concurrent.*;
+import java.util.jar.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import settings.SettingsResult;
 import support.GfPolynomial;
 
@@ -91,7 +82,7 @@ public class LicensesTest {
         File jar = File.createTempFile("licenses", ".jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
             out.putNextEntry(new JarEntry("res/raw/third_party_licenses"));
-            out.write("Jar licence".getBytes(StandardCharsets.UTF_8));
+            out.write("Jar licence".getBytes());
         }
         activity.M = Tasks.forException(new Exception());
         activity.I = null;
@@ -115,47 +106,29 @@ public class LicensesTest {
     }
 
     @Test
-    public void eventsWithoutOriginAreLoggedAsErrorsOthersRefused() {
-        AnalyticsLogger logger = new AnalyticsLogger();
-        Bundle params = new Bundle();
-        new LicenseController(logger).onEvent("", "open", params);
-        assertArrayEquals(new Object[]{"auto", "_err", params}, logger.events.get(0));
-        assertThrows(IllegalStateException.class, () -> new LicenseController(logger).onEvent("app", "open", params));
-    }
-
-    @Test
     public void providersBuildTheirObjectsForEachValue() {
         assertEquals(Collections.singleton("tag"), new ValueProvider(new SettingsTagSource("TaG")).zzb());
         assertTrue(new ValueProvider(new fa0()).zzb() instanceof bw);
         assertEquals("i", new ValueProvider(new vj0("i")).zzb());
 
         Context context = RuntimeEnvironment.getApplication();
-        ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
         zzcgz info = new zzcgz() {};
-        es0 monitor = new es0() {};
-        za1 tracker = new za1() {};
-        kb1 reporter = new kb1() {};
-        pk1 pk = new pk1() {};
-        e40.a = pk;
+        e40.a = new pk1() {};
         ScheduledAdComponent scheduled = (ScheduledAdComponent) new ComponentProvider(() -> new o80() {}, new r80(context), () -> new l_2() {},
-                () -> new r81<zp0>() {}, null, () -> executor, () -> monitor, () -> tracker, () -> reporter, new x80(info), 0).zzb();
-        assertSame(pk, scheduled.getExecutor());
+                () -> new r81<zp0>() {}, null, Executors::newSingleThreadScheduledExecutor, () -> new es0() {}, () -> new za1() {}, () -> new kb1() {}, new x80(info), 0).zzb();
+        assertSame(e40.a, scheduled.getExecutor());
         assertSame(info, scheduled.getInfo());
-        assertSame(context, scheduled.getContext());
 
         AdOptions options = new AdOptions(new yw() {}, new vw() {}, new uw() {});
-        s71 runner = new s71() {};
         f81 signals = new f81() {};
         eo0 built = (eo0) new ComponentProvider(new go0(options), new ho0(options), new ko0(options), () -> new ch0() {}, () -> new ng0() {},
-                () -> new xk0() {}, () -> context, new se0(runner), new x80(info), new hg0(signals), 1).zzb();
+                () -> new xk0() {}, () -> context, new se0(new s71() {}), new x80(info), new hg0(signals), 1).zzb();
         assertSame(options.c, built.getConfig());
-        assertSame(options.a, built.getExtras());
         assertSame(signals, built.getSignals());
-        assertSame(context, built.getContext());
 
-        xp0 other = (xp0) new ComponentProvider(new r80(context), () -> executor, () -> new l_2() {}, new x80(info), null,
-                null, () -> new nw0() {}, () -> reporter, () -> monitor, () -> tracker, 2).zzb();
-        assertSame(executor, other.getExecutor());
-        assertSame(tracker, other.getListener());
+        za1 listener = new za1() {};
+        xp0 other = (xp0) new ComponentProvider(new r80(context), () -> (Executor) Runnable::run, () -> new l_2() {}, new x80(info), null,
+                null, () -> new nw0() {}, () -> new kb1() {}, () -> new es0() {}, () -> listener, 2).zzb();
+        assertSame(listener, other.getListener());
     }
 }

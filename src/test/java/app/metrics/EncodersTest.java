@@ -5,20 +5,14 @@ import static org.junit.Assert.assertEquals;
 import app.metrics.encoders.*;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.encoders.proto.Protobuf;
-import encoding.Encoder;
-import encoding.EncoderContext;
-import encoding.FieldInfo;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import encoding.*;
+import java.util.*;
 import org.junit.Test;
 import transport.*;
 
 public class EncodersTest {
-    /** Encodes value and returns "tag name=value" per field, tag 0 when the field has none. */
-    private static Map<String, Object> fields(Encoder encoder, Object value) throws Exception {
+    /** Encodes value into "tag name" -> value, tag 0 when the field has none. */
+    static Map<String, Object> fields(Encoder encoder, Object value) throws Exception {
         Map<String, Object> out = new TreeMap<>();
         encoder.encode(value, new EncoderContext() {
             public EncoderContext add(FieldInfo f, Object v) {
@@ -46,11 +40,9 @@ public class EncodersTest {
         assertEquals("{1 eventsDroppedCount=long 3, 3 reason=CACHE_FULL}", fields(LogEventDroppedEncoder.INSTANCE, dropped).toString());
         List<LogEventDropped> drops = Arrays.asList(dropped);
         assertEquals("{1 logSource=src, 2 logEventDropped=" + drops + "}", fields(LogSourceMetricsEncoder.INSTANCE, new LogSourceEntry("src", drops)).toString());
-        List<LogSourceEntry> sources = Collections.emptyList();
+        List<LogSourceEntry> sources = new ArrayList<>();
         MetricsReport report = new MetricsReport(window, sources, global, "ns");
-        Map<String, Object> reportFields = fields(WindowMetricsEncoder.INSTANCE, report);
-        assertEquals(Arrays.asList("1 window", "2 logSourceMetrics", "3 globalMetrics", "4 appNamespace"), Arrays.asList(reportFields.keySet().toArray()));
-        assertEquals(Arrays.asList(window, sources, global, "ns"), Arrays.asList(reportFields.values().toArray()));
+        assertEquals("{1 window=" + window + ", 2 logSourceMetrics=[], 3 globalMetrics=" + global + ", 4 appNamespace=ns}", fields(WindowMetricsEncoder.INSTANCE, report).toString());
         assertEquals(Collections.singletonMap("0 clientMetrics", report), fields(ClientMetricsEncoder.INSTANCE, new ClientMetrics(report)));
     }
 }

@@ -3,37 +3,28 @@ package app.permission;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import app.documents.DocumentDecoder;
 import app.fetch.FetchResult;
 import app.jobs.ScheduleTask;
 import app.scheduler.EventScheduler;
-import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.backends.BackendRequest;
-import com.google.android.datatransport.runtime.backends.BackendResponse;
-import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.*;
+import com.google.android.datatransport.runtime.backends.*;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.database.collection.ImmutableSortedMap;
 import com.google.firebase.firestore.b_2;
-import com.google.firebase.firestore.core.Query;
-import com.google.firebase.firestore.core.h_2;
+import com.google.firebase.firestore.core.*;
 import com.google.firebase.firestore.model.a_2;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.jvm.internal.Ref;
 import mvp.BaseView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresenterDispatchTest {
@@ -58,8 +49,7 @@ public class PresenterDispatchTest {
     public void kind0RunsTheActionAndReleasesTheCaller() {
         Ref.ObjectRef<Object> ref = new Ref.ObjectRef<>();
         Semaphore semaphore = new Semaphore(0);
-        kotlin.jvm.functions.Function1<BaseView, String> action = v -> "done";
-        new DispatchTask(ref, action, view, semaphore).run();
+        new DispatchTask(ref, (BaseView v) -> "done", view, semaphore).run();
         assertEquals("done", ref.element);
         assertEquals(1, semaphore.availablePermits());
     }
@@ -81,12 +71,9 @@ public class PresenterDispatchTest {
         List<Exception> outcomes = new ArrayList<>();
         new DispatchTask(scheduler, known, outcomes::add, event).run();
         new DispatchTask(scheduler, TransportContext.builder().setBackendName("none").build(), outcomes::add, event).run();
-        assertSame(event, sections.get(0));
-        assertTrue(sections.get(1) instanceof ScheduleTask);
-        assertEquals(2, sections.size());
-        assertNull(outcomes.get(0));
-        assertEquals("Transport backend 'none' is not registered", outcomes.get(1).getMessage());
+        assertTrue(sections.size() == 2 && sections.get(0) == event && sections.get(1) instanceof ScheduleTask && outcomes.get(0) == null);
         assertTrue(outcomes.get(1) instanceof IllegalArgumentException);
+        assertEquals("Transport backend 'none' is not registered", outcomes.get(1).getMessage());
     }
 
     @Test
@@ -94,8 +81,7 @@ public class PresenterDispatchTest {
         h_2 client = new h_2();
         TaskCompletionSource<FetchResult> request = new TaskCompletionSource<>();
         b_2 settings = new b_2();
-        Context context = RuntimeEnvironment.getApplication();
-        Thread worker = new Thread(new DispatchTask(client, request, context, settings));
+        Thread worker = new Thread(new DispatchTask(client, request, RuntimeEnvironment.getApplication(), settings));
         worker.start();
         request.setResult(new FetchResult("u1"));
         worker.join(5000);
@@ -106,10 +92,9 @@ public class PresenterDispatchTest {
     @Test
     public void kind3InsertsOnlyFoundMatchingDocuments() {
         DocumentDecoder decoder = new DocumentDecoder();
-        Query query = new Query("rooms");
         ImmutableSortedMap<?, ?>[] results = {ImmutableSortedMap.Builder.emptyMap(String::compareTo)};
         for (String doc : new String[]{"rooms/a", "users/b", "", "rooms/a/msgs/c"}) {
-            new DispatchTask(decoder, doc.getBytes(StandardCharsets.UTF_8), query, results).run();
+            new DispatchTask(decoder, doc.getBytes(), new Query("rooms"), results).run();
         }
         @SuppressWarnings("unchecked") ImmutableSortedMap<String, a_2> map = (ImmutableSortedMap<String, a_2>) results[0];
         assertEquals(1, map.size());

@@ -1,5 +1,6 @@
 package com.free.qrcode.barcode.scanner
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -23,8 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import storage.Preferences
+import timber.log.Timber
 
-/** The start: launcher, splash, home; the back-to-app splash; the activity delegate; the state relay. */
+/** The start: launcher, APP set-up, splash, home; the back-to-app splash; the activity delegate; the state relay. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -47,6 +49,9 @@ class AppStartTest {
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertEquals(MainActivity.TypeItem.values().size, home.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertTrue(AppSettings.prefs().getLong("first_use_timestamp", 0L) > 0L)
+        assertEquals(listOf("service-proxy", "service-subscription", "service-transproxy", "service-vpn"),
+            app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }.sorted())
+        assertTrue(Timber.treeCount() > 0)
     }
 
     @Test

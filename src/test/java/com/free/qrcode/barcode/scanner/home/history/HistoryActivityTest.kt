@@ -3,6 +3,7 @@ package com.free.qrcode.barcode.scanner.home.history
 import android.database.DatabaseUtils
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.animation.TranslateAnimation
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -117,6 +118,7 @@ class HistoryActivityTest {
         idle()
         assertEquals(View.GONE, tab(a, 0).findViewById<View>(R.id.group_all).visibility)
         assertEquals(View.VISIBLE, tab(a, 1).findViewById<View>(R.id.group_all).visibility)
+        assertTrue(a.findViewById<View>(R.id.btn_scan).animation is TranslateAnimation)
         tab(a, 1).findViewById<View>(R.id.checkbox_all).performClick()
         assertTrue((list(a, 1).adapter as HistoryAdapter).items.all { it.isSelected })
         a.onBackPressed()

@@ -243,6 +243,7 @@ class ScanActivityTest {
             ScanStartupTask(a).run()
             assertEquals(1, ShadowDialog.getShownDialogs().size)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
             assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, next().dataString)
         } finally {
             remote()
