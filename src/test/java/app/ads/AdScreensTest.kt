@@ -48,12 +48,14 @@ class AdScreensTest {
     private fun next() = shadowOf(app).nextStartedActivity
 
     @Test
-    fun splashShowsItsAdAndGoesOnWhenItIsDismissed() {
-        AdTestKit.use("")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
-        assertTrue(splash.adLoaded)
-        assertEquals(MainActivity::class.java.name, next().component!!.className)
+    fun splashShowsItsInterstitialOrAppOpenAdAndGoesOnWhenItIsDismissed() {
+        for (config in listOf("", "{" + place("start_inters", entry("open", "ok", 1, 60)) + "}")) {
+            AdTestKit.use(config)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            idle()
+            assertTrue(splash.adLoaded)
+            assertEquals(MainActivity::class.java.name, next().component!!.className)
+        }
     }
 
     @Test
