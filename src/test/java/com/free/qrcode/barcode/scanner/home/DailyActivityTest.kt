@@ -12,6 +12,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ class DailyActivityTest {
     private val link = "https://example.org/gift"
     private val code = Base64.encodeToString(link.toByteArray(), Base64.NO_WRAP)
 
+    @Before
     @After
     fun clearFirebase() = FirebaseApp.clearInstancesForTest()
 

@@ -19,6 +19,7 @@ import com.free.qrcode.scanner.R
 import com.github.shadowsocks.bg.BaseService
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
     @After
     fun clearFirebase() = FirebaseApp.clearInstancesForTest()
 
