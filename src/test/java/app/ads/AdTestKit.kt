@@ -4,10 +4,8 @@ import ads.AdListener
 import ads.BaseAd
 import android.util.Base64
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
+import testutil.Remote
 
 /** Ad config and state for the ads tests: the remote `new_world` value is set through Remote Config defaults. */
 object AdTestKit {
@@ -20,18 +18,14 @@ object AdTestKit {
     fun reset() {
         AdManager.cache.clear()
         AdPlacement.values().forEach { it.isRequesting.set(false); it.listener = null }
-        FirebaseApp.clearInstancesForTest()
+        Remote.clear()
     }
 
     /** Resets, then sets `new_world` to [json] Base64-encoded ("" for none, [raw] as it is). */
     fun use(json: String, raw: Boolean = false) {
         reset()
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-            .setApiKey("test").setProjectId("test").build())
         val value = if (raw || json.isEmpty()) json else Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
-        val done = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_world" to value))
-        val end = System.currentTimeMillis() + 10000
-        while (!done.isComplete && System.currentTimeMillis() < end) Thread.sleep(5)
+        Remote.set("new_world" to value)
     }
 }
 

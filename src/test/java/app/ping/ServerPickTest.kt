@@ -6,9 +6,6 @@ import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.barcode.scanner.base.helper.ServerEntity
 import com.free.qrcode.barcode.scanner.home.MainActivity
 import com.github.shadowsocks.bg.BaseService
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -16,32 +13,31 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.Remote
 
 /** The connect step's server pick: the list from remote config "vpn_servers", pinged on this machine only. */
 @RunWith(RobolectricTestRunner::class)
 class ServerPickTest {
     private val home = Robolectric.buildActivity(MainActivity::class.java).setup()
 
+    @After
+    fun clear() = Remote.clear()
+
     private fun server(country: String, ip: String) =
         """{"country":"$country","city":"$country City","ip":"$ip","port":8388,"pwd":"p"}"""
 
     /** Sets the remote list, then asks for a server as the home screen's connect does. */
     private fun pick(servers: String): ServerEntity? {
-        val app = RuntimeEnvironment.getApplication()
-        FirebaseApp.getApps(app).forEach { it.delete() }
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-            .setApiKey("key").setProjectId("test").build())
-        val set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("vpn_servers" to servers))
+        Remote.set("vpn_servers" to servers)
         ServerRequest.servers.clear()
         var result: Any? = Unit
         val end = System.currentTimeMillis() + 10000
-        while (!set.isComplete && System.currentTimeMillis() < end) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
         GlobalScope.launch(Dispatchers.Main) {
             result = suspendCancellableCoroutine<ServerEntity?> { ServerEntityLoader(home.get(), it).load() }
         }

@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.scanner.R
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import testutil.Remote
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
@@ -30,7 +28,7 @@ class DailyActivityTest {
 
     @Before
     @After
-    fun clearFirebase() = FirebaseApp.clearInstancesForTest()
+    fun clearFirebase() = Remote.clear()
 
     private fun qr(screen: DailyActivity) = (screen.findViewById<ImageView>(R.id.img_qr).drawable as BitmapDrawable).bitmap
 
@@ -55,10 +53,7 @@ class DailyActivityTest {
     @Test
     fun remoteDailyQrWithoutPushAndNoCodeWithoutValue() {
         assertNull(qr(Robolectric.buildActivity(DailyActivity::class.java).setup().get()))
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setProjectId("test")
-            .setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "x".repeat(35)).build())
-        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("daily_qr" to code))
-        while (!defaults.isComplete) Thread.sleep(10)
+        Remote.set("daily_qr" to code)
         val screen = Robolectric.buildActivity(DailyActivity::class.java).setup().get()
         assertEquals(code, screen.singleText)
         assertNotNull(qr(screen))

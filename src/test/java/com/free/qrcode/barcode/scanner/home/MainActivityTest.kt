@@ -8,9 +8,7 @@ import app.ping.ServerRequest
 import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.barcode.scanner.base.helper.ServerEntity
 import com.free.qrcode.barcode.scanner.home.result.SafeResultActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import testutil.Remote
 import com.free.qrcode.barcode.scanner.create.CreateActivity
 import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.barcode.scanner.slide.LanguageActivity
@@ -35,7 +33,7 @@ class MainActivityTest {
 
     @Before
     @After
-    fun clearFirebase() = FirebaseApp.clearInstancesForTest()
+    fun clearFirebase() = Remote.clear()
 
     private fun home(): MainActivity {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,11 +77,7 @@ class MainActivityTest {
         assertEquals(BaseService.State.Stopped, APP.serviceState)
         assertEquals(screen.resources.getStringArray(R.array.connect_states)[BaseService.State.Stopped.ordinal],
             screen.findViewById<TextView>(R.id.tv_state).text.toString())
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setProjectId("test")
-            .setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "x".repeat(35)).build())
-        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("vpn_servers" to
-            """[{"country":"Germany","city":"Berlin","ip":"127.0.0.1","port":8388,"pwd":"p"}]"""))
-        while (!defaults.isComplete) Thread.sleep(10)
+        Remote.set("vpn_servers" to """[{"country":"Germany","city":"Berlin","ip":"127.0.0.1","port":8388,"pwd":"p"}]""")
         connect(screen)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(BaseService.State.Connected, APP.serviceState)

@@ -26,9 +26,7 @@ import com.free.qrcode.barcode.scanner.home.history.HistoryActivity
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity
 import com.free.qrcode.barcode.scanner.slide.SettingsActivity
 import com.free.qrcode.scanner.R
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import testutil.Remote
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResultType
@@ -39,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +54,9 @@ import scanresult.ScanResult
 class ScanActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val ASK = "android.content.pm.action.REQUEST_PERMISSIONS"
+
+    @After
+    fun clear() = Remote.clear()
 
     private fun qr(text: String): Bitmap {
         val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
@@ -81,13 +83,6 @@ class ScanActivityTest {
             Thread.sleep(20)
         }
         return emptySet()
-    }
-
-    private fun remote(vararg values: Pair<String, String>) {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
-        while (!task.isComplete) { idle(); Thread.sleep(10) }
     }
 
     private fun pick(a: ScanActivity, picture: Bitmap?) {
@@ -218,7 +213,7 @@ class ScanActivityTest {
 
     @Test
     fun giftShowsOnce() {
-        remote("daily_qr" to "gift")
+        Remote.set("daily_qr" to "gift")
         try {
             val a = start()
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.group_daily).visibility)
@@ -227,7 +222,7 @@ class ScanActivityTest {
             assertEquals(View.GONE, a.findViewById<View>(R.id.group_daily).visibility)
             assertEquals(View.GONE, start().findViewById<View>(R.id.group_daily).visibility)
         } finally {
-            remote()
+            Remote.set()
         }
     }
 
@@ -235,10 +230,10 @@ class ScanActivityTest {
     fun upgradeNoticeOnceADay() {
         val a = start()
         try {
-            remote("upgrade_config" to "{broken")
+            Remote.set("upgrade_config" to "{broken")
             ScanStartupTask(a).run()
             assertEquals(0, ShadowDialog.getShownDialogs().size)
-            remote("upgrade_config" to """{"content":"Version 2"}""")
+            Remote.set("upgrade_config" to """{"content":"Version 2"}""")
             ScanStartupTask(a).run()
             ScanStartupTask(a).run()
             assertEquals(1, ShadowDialog.getShownDialogs().size)
@@ -246,7 +241,7 @@ class ScanActivityTest {
             idle()
             assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, next().dataString)
         } finally {
-            remote()
+            Remote.set()
         }
     }
 
