@@ -18,6 +18,7 @@ import message.MessageBus
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import testutil.Bus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -81,6 +82,7 @@ class AppStartTest {
 
     @Test
     fun delegateStylesStatusBarAndHandlesExitAndLanguageEvents() {
+        Bus.clear()
         val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
         val first = screen.get()
         assertEquals(Color.WHITE, first.window.statusBarColor)

@@ -7,6 +7,7 @@ import com.free.qrcode.scanner.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import testutil.Bus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -31,6 +32,7 @@ class LanguageTest {
 
     @Test
     fun pickingLanguageStoresItAndRecreatesOpenScreens() {
+        Bus.clear()
         val other = Robolectric.buildActivity(AboutActivity::class.java).setup()
         val before = other.get()
         val screen = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
