@@ -2,19 +2,24 @@ package app.home
 
 import ads.ActivityAd
 import ads.AdListener
+import ads.AppOpenAdHolder
 import ads.BaseAd
 import com.free.qrcode.barcode.scanner.home.MainActivity
 
 /**
- * Shows the cached ENTER_INTERS ad over the home screen and opens the tile's create kind once the
- * ad is dismissed, or at once when no ad is cached.
+ * Shows the cached ENTER_INTERS ad (an interstitial or an app-open ad) over the home screen and
+ * opens the tile's create kind once the ad is dismissed, or at once when there is no such ad.
  */
 class InterstitialAdListener(
     private val activity: MainActivity,
     private val item: MainActivity.TypeItem
 ) : AdListener {
     override fun onLoaded(ad: BaseAd, fromCache: Boolean) {
-        (ad as ActivityAd).attachTo(activity)
+        when (ad) {
+            is ActivityAd -> ad.attachTo(activity)
+            is AppOpenAdHolder -> ad.appOpenAd?.show(activity)
+            else -> activity.openType(item)
+        }
     }
 
     override fun onDismissed() = activity.openType(item)

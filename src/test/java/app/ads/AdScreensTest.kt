@@ -1,5 +1,6 @@
 package app.ads
 
+import ads.AppOpenAdHolder
 import ads.InterstitialAd
 import ads.NativeAd
 import android.content.Intent
@@ -110,6 +111,20 @@ class AdScreensTest {
         assertEquals(ContentCategory.WIFI, opened.getStringExtra("type"))
         ShowInterstitialAction(home).invoke(MainActivity.TypeItem.TEXT)
         assertEquals(ContentCategory.TEXT, next().getStringExtra("type"))
+    }
+
+    @Test
+    fun homeTileShowsAnAppOpenAdThenOpensItsKind() {
+        AdTestKit.use("{" + place("enter_inters", entry("open", "ok", 1, 60)) + "}")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AdManager().prefetch(app, AdPlacement.ENTER_INTERS)
+        idle()
+        next()
+        assertTrue(AdManager.cache["enter_inters"] is AppOpenAdHolder)
+        ShowInterstitialAction(home).invoke(MainActivity.TypeItem.WEBSITE)
+        assertNull(next())
+        idle()
+        assertEquals(ContentCategory.WEBSITE, next().getStringExtra("type"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.ActivityAd
 import ads.AdListener
+import ads.AppOpenAdHolder
 import ads.BaseAd
 import app.ads.AdManager
 import app.content.ContentCategory
@@ -48,7 +49,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         WIFI(ContentCategory.WIFI, R.string.type_wifi, R.mipmap.card_wifi),
         CONTACT(ContentCategory.CONTACT, R.string.type_contact, R.mipmap.card_contact),
         EMAIL(ContentCategory.EMAIL, R.string.type_email, R.mipmap.card_email),
-        SMS(ContentCategory.SMS, R.string.type_sms, R.mipmap.card_messages)
+        SMS(ContentCategory.SMS, R.string.type_sms, R.mipmap.card_messages),
+        PRODUCT(ContentCategory.PRODUCT, R.string.type_product, R.mipmap.card_products),
+        CELLPHONE(ContentCategory.CELLPHONE, R.string.type_cellphone, R.mipmap.card_cellphone)
     }
 
     companion object {
@@ -139,7 +142,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     /** Shows a loaded full-screen ad, then runs [then] when it closes or when there is none. */
     private inner class ShowAdListener(private val then: () -> Unit) : AdListener {
         override fun onLoaded(ad: BaseAd, fromCache: Boolean) {
-            if (!destroyed && ad is ActivityAd) ad.attachTo(this@MainActivity) else then()
+            when {
+                destroyed -> then()
+                ad is ActivityAd -> ad.attachTo(this@MainActivity)
+                ad is AppOpenAdHolder -> ad.appOpenAd?.show(this@MainActivity)
+                else -> then()
+            }
         }
 
         override fun onError(error: String) = then()

@@ -52,11 +52,13 @@ class MainActivityTest {
         val tiles = screen.findViewById<RecyclerView>(R.id.recycler_view)
         tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         tiles.layout(0, 0, 720, 1280)
-        tiles.getChildAt(2).performClick()
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
-        val create = started().last()
-        assertEquals(CreateActivity::class.java.name, create.component!!.className)
-        assertEquals(MainActivity.TypeItem.values()[2].type, create.getStringExtra("type"))
+        for (item in listOf(MainActivity.TypeItem.PRODUCT, MainActivity.TypeItem.CELLPHONE)) {
+            tiles.getChildAt(item.ordinal).performClick()
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            val create = started().last()
+            assertEquals(CreateActivity::class.java.name, create.component!!.className)
+            assertEquals(item.type, create.getStringExtra("type"))
+        }
     }
 
     private fun connect(screen: MainActivity) {
