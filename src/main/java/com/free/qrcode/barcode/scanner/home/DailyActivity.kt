@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
@@ -20,6 +21,7 @@ import base.BaseActivity
 import com.free.qrcode.barcode.scanner.APP
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
 import com.free.qrcode.barcode.scanner.base.views.MenuLayout
+import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
 import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.scanner.R
 import com.google.zxing.client.result.ParsedResultType
@@ -102,6 +104,7 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    /** Shares the code when the permission is held; else asks for it, and a grant calls this again. */
     @AfterPermissionGranted(2)
     fun requestStoragePermissions(): Boolean {
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -110,8 +113,22 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
             EasyPermissions.requestPermissions(this, getString(R.string.need_permission_storage), 2, *permissions)
             false
         } else {
+            shareQrCode()
             true
         }
+    }
+
+    /** Puts the shown code in the gallery and shares that picture. */
+    private fun shareQrCode() {
+        val bitmap = (findViewById<ImageView>(R.id.img_qr).drawable as? BitmapDrawable)?.bitmap ?: return
+        val uri = CreateResultActivity.saveToGallery(this, bitmap) ?: return
+        val intent = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+        startActivity(Intent.createChooser(intent, null))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

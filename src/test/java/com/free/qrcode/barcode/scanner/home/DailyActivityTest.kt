@@ -1,13 +1,22 @@
 package com.free.qrcode.barcode.scanner.home
 
+import android.Manifest
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore.Images.Media
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import com.free.qrcode.barcode.scanner.home.scan.ScanActivity
 import com.free.qrcode.scanner.R
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import testutil.Remote
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
@@ -57,5 +66,33 @@ class DailyActivityTest {
         val screen = Robolectric.buildActivity(DailyActivity::class.java).setup().get()
         assertEquals(code, screen.singleText)
         assertNotNull(qr(screen))
+    }
+
+    @Test
+    fun shareAsksForStorageThenSharesTheCodeAsASavedPng() {
+        Remote.set("daily_qr" to code)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        scan.findViewById<View>(R.id.img_gift).performClick()
+        val screen = Robolectric.buildActivity(DailyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val share = screen.findViewById<View>(R.id.item_share)
+        share.performClick()
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(screen).lastRequestedPermission.requestedPermissions[0])
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
+
+        val out = ByteArrayOutputStream()
+        shadowOf(screen.contentResolver).registerOutputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"), out)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        screen.onRequestPermissionsResult(2, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(0))
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/png", send.type)
+        assertEquals("${Media.EXTERNAL_CONTENT_URI}/1", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+        val png = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
+        val pixels = IntArray(png.width * png.height).also { png.getPixels(it, 0, png.width, 0, 0, png.width, png.height) }
+        assertEquals(code, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels)))).text)
     }
 }

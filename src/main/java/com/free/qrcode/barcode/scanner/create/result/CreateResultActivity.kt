@@ -2,6 +2,7 @@ package com.free.qrcode.barcode.scanner.create.result
 
 import android.Manifest
 import android.content.ContentValues
+import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -47,6 +48,37 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         fun startSaveJob(activity: CreateResultActivity, record: ContentCategory?, s: String?) {
             GlobalScope.launch(block = HistorySaveTask(s, record, null))
         }
+
+        /** Puts [bmp] in the gallery as a PNG; its Uri, or null when it could not be written. */
+        fun saveToGallery(context: Context, bmp: Bitmap): Uri? {
+            val timeStamp = System.currentTimeMillis()
+
+            val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(Date(timeStamp))
+            val storeTime = "qr_$time.png"
+            val contentResolver = context.contentResolver
+            val imageValues = ContentValues()
+            imageValues.put(MediaStore.Images.Media.DISPLAY_NAME, storeTime)
+            imageValues.put(MediaStore.Images.Media.DESCRIPTION, storeTime)
+            imageValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                imageValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/QRScanner")
+            }
+            val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
+
+            var outputStream: OutputStream? = null
+            try {
+                outputStream = contentResolver.openOutputStream(uri!!)
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                return uri
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                outputStream?.close()
+            }
+            return null
+        }
     }
 
     var bitmap: Bitmap? = null
@@ -64,32 +96,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         val bmp = bitmap
         var saveSuccess = false
         if (bmp != null) {
-            val timeStamp = System.currentTimeMillis()
-
-            val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                .format(Date(timeStamp))
-            val storeTime = "qr_$time.png"
-            val contentResolver = contentResolver
-            val imageValues = ContentValues()
-            imageValues.put(MediaStore.Images.Media.DISPLAY_NAME, storeTime)
-            imageValues.put(MediaStore.Images.Media.DESCRIPTION, storeTime)
-            imageValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                imageValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/QRScanner")
-            }
-            val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
-
-            var outputStream: OutputStream? = null
-            try {
-                outputStream = contentResolver.openOutputStream(uri!!)
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                saveSuccess = true
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                outputStream?.close()
-            }
+            saveSuccess = saveToGallery(this, bmp) != null
         }
 
         if (saveSuccess) {
