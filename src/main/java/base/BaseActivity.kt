@@ -1,11 +1,14 @@
 package base
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.home.ProfileConfig
 import app.permission.BasePermissionPresenter
 import delegate.BaseActivityDelegate
 import g3.ActivityDelegates
+import r5.LocaleHelper
 
 abstract class BaseActivity : AppCompatActivity() {
     @JvmField
@@ -24,6 +27,10 @@ abstract class BaseActivity : AppCompatActivity() {
     fun <P> callPresenter(block: P.() -> Any?): Any? = (presenter as P).block()
 
     fun statusBarHelper(): BaseActivityDelegate = delegate
+
+    // The stored language, as a recreated screen takes the system's configuration on a device.
+    override fun attachBaseContext(newBase: Context) =
+        super.attachBaseContext(LocaleHelper.wrap(newBase, ProfileConfig.getInstance().preferences.getString("current_language", "")!!))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

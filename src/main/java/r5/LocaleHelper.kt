@@ -1,15 +1,20 @@
 package r5
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.Log
 import java.util.Locale
 
 /** Applies a language code ("en" or "pt_BR") to the app's resources. */
 object LocaleHelper {
+    private fun locale(code: String): Locale {
+        val parts = code.split("_")
+        return if (parts.size > 1) Locale(parts[0], parts[1]) else Locale(parts[0])
+    }
+
     fun change(context: Context, code: String): Boolean {
         if (code.isEmpty()) return false
-        val parts = code.split("_")
-        val locale = if (parts.size > 1) Locale(parts[0], parts[1]) else Locale(parts[0])
+        val locale = locale(code)
         return try {
             Locale.setDefault(locale)
             val resources = context.applicationContext.resources
@@ -23,4 +28,8 @@ object LocaleHelper {
             false
         }
     }
+
+    /** [base] in [code]'s language, for an activity: a (re)created screen gets the system's configuration, not the application's. */
+    fun wrap(base: Context, code: String): Context = if (code.isEmpty()) base
+        else base.createConfigurationContext(Configuration(base.resources.configuration).apply { setLocale(locale(code)) })
 }

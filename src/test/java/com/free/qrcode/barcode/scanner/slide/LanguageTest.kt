@@ -1,8 +1,10 @@
 package com.free.qrcode.barcode.scanner.slide
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ProfileConfig
+import com.free.qrcode.barcode.scanner.home.MainActivity
 import com.free.qrcode.scanner.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -33,7 +35,7 @@ class LanguageTest {
     @Test
     fun pickingLanguageStoresItAndRecreatesOpenScreens() {
         Bus.clear()
-        val other = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        val other = Robolectric.buildActivity(MainActivity::class.java).setup()
         val before = other.get()
         val screen = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
@@ -43,9 +45,13 @@ class LanguageTest {
         assertEquals(codes.size, list.childCount)
         val ticks = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.img_tick).visibility }
         assertEquals(codes.map { if (it == stored()) View.VISIBLE else View.GONE }, ticks)
-        list.getChildAt(1).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(codes[1], stored())
+        // The recreated home reads the picked language: es, pt_BR (values-pt-rBR), then English again.
+        for ((row, text) in listOf(1 to "Escanear un código", 2 to "Escanear um código", 0 to "Scan a code")) {
+            list.getChildAt(row).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(codes[row], stored())
+            assertEquals(text, other.get().findViewById<TextView>(R.id.btn_scan).text.toString())
+        }
         assertNotSame(before, other.get())
         screen.findViewById<View>(R.id.layout_back).performClick()
         assertTrue(screen.isFinishing)
