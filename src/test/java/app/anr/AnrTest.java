@@ -69,9 +69,13 @@ public class AnrTest {
         return files.length;
     }
 
-    /** Checks from another thread, as the SDK's scheduler does, while the main thread waits. */
+    /** Checks from another thread, as the SDK's scheduler does, once the main thread waits (so its stack is the same each time). */
     static void checkFromWorker(ActivityManager am) {
-        Thread worker = new Thread(() -> AnrChecker.reportAnrStack(am));
+        Thread main = Thread.currentThread();
+        Thread worker = new Thread(() -> {
+            while (main.getState() != Thread.State.WAITING) Thread.yield();
+            AnrChecker.reportAnrStack(am);
+        });
         worker.start();
         try {
             worker.join();
