@@ -1,9 +1,8 @@
 package listeners
 
-import ads.ActivityAd
 import ads.AdListener
-import ads.AppOpenAdHolder
 import ads.BaseAd
+import ads.showOver
 import androidx.lifecycle.Lifecycle
 import app.ads.AdManager
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
@@ -21,10 +20,7 @@ class SplashAdListener(private val activity: SplashActivity) : AdListener {
             return
         }
         activity.adLoaded = true
-        when (ad) {
-            is ActivityAd -> ad.attachTo(activity)
-            is AppOpenAdHolder -> ad.appOpenAd?.show(activity)
-        }
+        ad.showOver(activity)
     }
 
     override fun onDismissed() {

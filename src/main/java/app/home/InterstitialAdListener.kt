@@ -1,9 +1,8 @@
 package app.home
 
-import ads.ActivityAd
 import ads.AdListener
-import ads.AppOpenAdHolder
 import ads.BaseAd
+import ads.showOver
 import com.free.qrcode.barcode.scanner.home.MainActivity
 
 /**
@@ -15,11 +14,7 @@ class InterstitialAdListener(
     private val item: MainActivity.TypeItem
 ) : AdListener {
     override fun onLoaded(ad: BaseAd, fromCache: Boolean) {
-        when (ad) {
-            is ActivityAd -> ad.attachTo(activity)
-            is AppOpenAdHolder -> ad.appOpenAd?.show(activity)
-            else -> activity.openType(item)
-        }
+        if (!ad.showOver(activity)) activity.openType(item)
     }
 
     override fun onDismissed() = activity.openType(item)

@@ -13,10 +13,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.ActivityAd
 import ads.AdListener
-import ads.AppOpenAdHolder
 import ads.BaseAd
+import ads.showOver
 import app.ads.AdManager
 import app.content.ContentCategory
 import app.home.ServerEntityLoader
@@ -142,12 +141,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     /** Shows a loaded full-screen ad, then runs [then] when it closes or when there is none. */
     private inner class ShowAdListener(private val then: () -> Unit) : AdListener {
         override fun onLoaded(ad: BaseAd, fromCache: Boolean) {
-            when {
-                destroyed -> then()
-                ad is ActivityAd -> ad.attachTo(this@MainActivity)
-                ad is AppOpenAdHolder -> ad.appOpenAd?.show(this@MainActivity)
-                else -> then()
-            }
+            if (destroyed || !ad.showOver(this@MainActivity)) then()
         }
 
         override fun onError(error: String) = then()
