@@ -39,9 +39,7 @@ public final class BannerAd extends ViewAd {
         public void onAdLoaded() {
             Function1<? super BaseAd, Unit> onLoaded = BannerAd.this.onLoaded;
             if (onLoaded != null) {
-                // onLoaded receives null rather than this banner, so receivers must not rely on
-                // the argument.
-                onLoaded.invoke(null);
+                onLoaded.invoke(BannerAd.this);
             }
         }
 

@@ -369,7 +369,7 @@ class AdManager {
         if (ad != null) {
             adPlacement.listener?.onLoaded(ad, fromCache)
         } else {
-            adPlacement.listener?.onError("")
+            adPlacement.listener?.onError(error ?: "")
         }
         // Clearing the listener means each request is reported at most once.
         adPlacement.listener = null

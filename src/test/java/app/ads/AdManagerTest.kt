@@ -1,10 +1,12 @@
 package app.ads
 
+import ads.BannerAd
 import ads.BaseAd
 import android.os.Looper
 import app.ads.AdTestKit.entry
 import app.ads.AdTestKit.place
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement.ENTER_INTERS
+import com.free.qrcode.barcode.scanner.base.ad.AdPlacement.MAIN_BANNER
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -90,5 +92,14 @@ class AdManagerTest {
         assertEquals(listOf<String>(), first.events)
         assertEquals(listOf("loaded"), second.events)
         assertTrue(!ENTER_INTERS.isRequesting.get())
+    }
+
+    @Test
+    fun loadedBannerHandsItselfToItsCallback() {
+        val banner = BannerAd(MAIN_BANNER)
+        var loaded: BaseAd? = null
+        banner.onLoaded = { loaded = it }
+        banner.listener.onAdLoaded()
+        assertSame(banner, loaded)
     }
 }

@@ -4,6 +4,9 @@ import ads.AppOpenAdHolder
 import ads.InterstitialAd
 import ads.NativeAd
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +18,7 @@ import app.ads.AdTestKit.place
 import app.content.ContentCategory
 import app.home.ShowInterstitialAction
 import com.free.qrcode.barcode.scanner.base.ad.AdPlacement
+import com.free.qrcode.barcode.scanner.base.ad.CircleProgress
 import com.free.qrcode.barcode.scanner.create.CreateActivity
 import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
 import com.free.qrcode.barcode.scanner.home.MainActivity
@@ -164,5 +168,17 @@ class AdScreensTest {
         idle()
         card.findViewById<View>(R.id.ad_action).performClick()
         assertEquals(listOf("loaded", "show", "click"), native.events)
+    }
+
+    @Test
+    fun circleProgressDrawsAWholeCircleOnceLaidOut() {
+        val view = CircleProgress(app, Robolectric.buildAttributeSet().build())
+        view.layout(0, 0, 100, 100)
+        view.viewTreeObserver.dispatchOnGlobalLayout()
+        var sweep = 0f
+        view.draw(object : Canvas() {
+            override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) { sweep = sweepAngle }
+        })
+        assertEquals(360f, sweep, 0f)
     }
 }

@@ -41,6 +41,6 @@ class CircleProgress : View {
         super.onDraw(canvas)
         // Nothing is drawn until layout has set rect. An angle of -90 degrees starts the arc at
         // the top of the circle.
-        rect?.let { canvas?.drawArc(it, -90f, 0f, false, paint) }
+        rect?.let { canvas?.drawArc(it, -90f, 360f, false, paint) }
     }
 }
