@@ -24,10 +24,10 @@ public final class UrlClickListener implements View.OnClickListener {
         String str = this.content;
         ResultNewActivity.Companion companion = ResultNewActivity.Companion;
         Intrinsics.checkNotNullParameter(str, "$content");
-        // Text that passes either check opens as it is. Anything else becomes a search query,
-        // encoded so "a b&c" is sent as "a%20b%26c".
+        // Text that passes either check opens as a link, a bare domain over http. Anything else
+        // becomes a search query, encoded so "a b&c" is sent as "a%20b%26c".
         if (Patterns.WEB_URL.matcher(str).matches() || URLUtil.isValidUrl(str)) {
-            launchUrl(str);
+            launchUrl(URLUtil.isValidUrl(str) || str.contains("://") ? str : "http://" + str);
         } else {
             launchUrl("https://www.google.com/search?q=" + Uri.encode(str));
         }

@@ -63,6 +63,7 @@ class ResultNewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         }
     }
     var isProductHistory = false
+    private val startResult = parsedResult
     var nativeAd: NativeAdHolder? = null
     @JvmField var rateUsDialog: RateUsDialog? = null
     var fromScan = true
@@ -314,8 +315,9 @@ class ResultNewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
     override fun onDestroy() {
         super.onDestroy()
-        // Cleared so the static field does not keep the last result after this screen is gone.
-        parsedResult = null
+        // Cleared so the static field does not keep the last result after this screen is gone; a
+        // screen recreated for a configuration change, or a newer result screen, still reads it.
+        if (!isChangingConfigurations && parsedResult === startResult) parsedResult = null
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_result_new

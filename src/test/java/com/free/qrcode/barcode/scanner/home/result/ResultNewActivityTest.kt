@@ -88,6 +88,8 @@ class ResultNewActivityTest {
     fun browseOpensLinkOrSearch() {
         open("http://a.example/x").click(R.id.img_browser)
         assertEquals("http://a.example/x", next().dataString)
+        open("a.b.c.d.e.f.g.example").click(R.id.img_browser)
+        assertEquals("http://a.b.c.d.e.f.g.example", next().dataString)
         open("a b&c").click(R.id.img_browser)
         assertEquals("https://www.google.com/search?q=a%20b%26c", next().dataString)
     }
@@ -138,6 +140,16 @@ class ResultNewActivityTest {
         assertTrue(controller.get().isFinishing)
         controller.destroy()
         assertNull(ResultNewActivity.parsedResult)
+    }
+
+    @Test
+    fun resultSurvivesRotationAndAnOlderScreensDestroy() {
+        val older = Robolectric.buildActivity(ResultNewActivity::class.java).setup()
+        open("hello")
+        older.destroy()
+        assertEquals("hello", ResultNewActivity.parsedResult!!.displayResult)
+        val rotated = Robolectric.buildActivity(ResultNewActivity::class.java).setup().recreate()
+        assertEquals("Text|hello", rotated.get().shown())
     }
 
     private fun guideAfter(days: Long): RateUsDialog? {
