@@ -284,6 +284,9 @@ class APP : AppContextHolder() {
 
         override fun onActivityStopped(activity: Activity) {
             startedActivityCount--
+            // A screen recreated for a configuration change starts again at once; that start is no
+            // return from the background.
+            if (startedActivityCount == 0 && activity.isChangingConfigurations) showSplashOnResume = true
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

@@ -66,7 +66,7 @@ class AppStartTest {
     }
 
     @Test
-    fun backToAppShowsSplashOnceButNotAfterPermissionDialog() {
+    fun backToAppShowsSplashOnceButNotAfterPermissionDialogOrRotation() {
         val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
         APP.showSplashOnResume = true
@@ -77,6 +77,8 @@ class AppStartTest {
         val splash = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertTrue(splash.getBooleanExtra("back_app", false))
+        assertNull(shadowOf(app).nextStartedActivity)
+        screen.resume().recreate()
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
