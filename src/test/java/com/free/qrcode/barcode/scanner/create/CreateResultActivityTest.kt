@@ -9,6 +9,7 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,12 +118,18 @@ class CreateResultActivityTest {
     }
 
     @Test
-    fun saveAsksForStorageThenStoresOnePng() {
+    fun saveAsksForStorageBeforeAndroid13ThenStoresOnePng() {
         val activity = show(ContentCategory(ContentCategory.TEXT, "hello"))
         await { activity.bitmap }
         val resolver = shadowOf(activity.contentResolver)
         val store = activity.findViewById<View>(R.id.img_store)
-        store.performClick()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            store.performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
         assertTrue(resolver.insertStatements.isEmpty())
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
@@ -138,6 +146,16 @@ class CreateResultActivityTest {
         assertEquals("PNG", String(out.toByteArray(), 1, 3))
         assertEquals(activity.getString(R.string.has_stored), ShadowToast.getTextOfLatestToast())
         await { history() }
+    }
+
+    @Test
+    fun saveNeedsNoStoragePermissionFromAndroid13() {
+        val activity = show(ContentCategory(ContentCategory.TEXT, "hello"))
+        await { activity.bitmap }
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"), ByteArrayOutputStream())
+        activity.findViewById<View>(R.id.img_store).performClick()
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        assertEquals(1, shadowOf(activity.contentResolver).insertStatements.size)
     }
 
     @Test

@@ -136,7 +136,8 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     @AfterPermissionGranted(1001)
     fun requestStoragePermissions(): Boolean {
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        return if (!EasyPermissions.hasPermissions(this, *permissions)) {
+        // From Android 13 the legacy write permission is never granted; the MediaStore save needs none.
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !EasyPermissions.hasPermissions(this, *permissions)) {
             APP.showSplashOnResume = true
             EasyPermissions.requestPermissions(this, getString(R.string.need_permission_cache), 1001, *permissions)
             false
