@@ -87,7 +87,7 @@ public final class AnrReporter {
                         if (response.getError() == null) {
                             final JSONObject result = response.getJSONObject();
                             if (result != null && result.getBoolean("success")) {
-                                for (final Object report : filteredReports) {
+                                for (final Object report : filteredReports.subList(0, reportArray.length())) {
                                     ((InstrumentData) report).clear();
                                 }
                             }

@@ -105,7 +105,7 @@ public class AnrTest {
     }
 
     @Test
-    public void reporterSendsFiveValidReportsSortedAndDeletesThemOnSuccess() throws Exception {
+    public void reporterSendsFiveValidReportsSortedAndDeletesThoseOnSuccess() throws Exception {
         File dir = InstrumentUtility.getInstrumentReportDir();
         for (int t = 1; t <= 6; t++) {
             Files.write(new File(dir, "anr_log_" + t + ".json").toPath(),
@@ -120,6 +120,6 @@ public class AnrTest {
         Uploads.callback.onCompleted(new GraphResponse(new GraphRequest(), null, "", new JSONObject("{\"success\":false}")));
         assertEquals(7, InstrumentUtility.listAnrReportFiles().length);
         Uploads.callback.onCompleted(new GraphResponse(new GraphRequest(), null, "", new JSONObject("{\"success\":true}")));
-        assertEquals(1, takeReports());
+        assertEquals(2, takeReports()); // the unsent oldest and the invalid one
     }
 }
