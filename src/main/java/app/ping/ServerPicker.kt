@@ -45,9 +45,10 @@ object ServerPicker {
     private suspend fun pingServer(entity: ServerEntity, goodServers: Vector<ServerEntity>) {
         val ok = suspendCancellableCoroutine<Boolean> {
             var reader: BufferedReader? = null
+            var result: Process? = null
             try {
                 // The address is passed as a single argument so it cannot add options to the command
-                val result =
+                result =
                     Runtime.getRuntime().exec(arrayOf("ping", "-c", "2", "-w", "2", entity.ip)) ?: return@suspendCancellableCoroutine it.resume(false)
                 reader = BufferedReader(InputStreamReader(result.inputStream))
                 while (true) {
@@ -70,6 +71,7 @@ object ServerPicker {
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
+                result?.destroy()
             }
         }
 

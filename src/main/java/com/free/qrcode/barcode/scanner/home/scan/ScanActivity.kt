@@ -219,6 +219,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         APP.getAppContext().startActivity(intent)
                     } catch (ex: Exception) {
+                        handle = false
                     }
                     Analytics.getInstance().track("auto_browser")
                 }
