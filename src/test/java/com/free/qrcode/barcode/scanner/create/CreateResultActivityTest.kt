@@ -58,9 +58,9 @@ class CreateResultActivityTest {
         throw AssertionError("timed out")
     }
 
-    private fun show(record: ContentCategory?, contact: Uri? = null): CreateResultActivity {
+    private fun show(record: ContentCategory?): CreateResultActivity {
         CreateResultActivity.cachedRecord = record
-        CreateResultActivity.cachedUri = contact
+        CreateResultActivity.cachedUri = null
         return Robolectric.buildActivity(CreateResultActivity::class.java).setup().get()
     }
 
@@ -93,13 +93,17 @@ class CreateResultActivityTest {
     @Test
     fun pickedContactIsDrawnAsAddressBook() {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        val activity = show(null, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7))
-        val text = decode(await { activity.bitmap }).text
+        CreateResultActivity.cachedRecord = null
+        CreateResultActivity.cachedUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)
+        val screen = Robolectric.buildActivity(CreateResultActivity::class.java).setup()
+        val text = decode(await { screen.get().bitmap }).text
         val card = ResultParser.parseResult(com.google.zxing.Result(text, null, null, null)) as AddressBookParsedResult
         assertArrayEquals(arrayOf("Ann Lee"), card.names)
         assertArrayEquals(arrayOf("5551234"), card.phoneNumbers)
         assertArrayEquals(arrayOf("ann@example.org"), card.emails)
         assertEquals(listOf("address_book", text, "1"), await { history() })
+        val rotated = screen.recreate().get()
+        assertEquals(text, decode(await { rotated.bitmap }).text)
     }
 
     @Test

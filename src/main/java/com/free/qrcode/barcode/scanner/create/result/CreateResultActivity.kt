@@ -171,7 +171,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     override fun onDestroy() {
         super.onDestroy()
         bitmap?.recycle()
-        cachedUri = null
+        if (!isChangingConfigurations) cachedUri = null
     }
 
 }
