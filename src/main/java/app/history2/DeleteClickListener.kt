@@ -25,7 +25,8 @@ private val fragment: ScanHistoryFragment) : View.OnClickListener {
                         // Removing through the iterator lets the adapter's list shrink during the
                         // scan without a ConcurrentModificationException.
                         iter.remove()
-                        list.add(item)
+                        // A day header copies its first row's content and time, so deleting it would delete that row.
+                        if (item.viewType == 0) list.add(item)
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -109,6 +109,23 @@ class HistoryActivityTest {
     }
 
     @Test
+    fun selectAllThenUntickingTheDaysNewestRowKeepsIt() {
+        save("text", at(2, 9), "old")
+        save("text", at(2, 10), "new")
+        val a = open()
+        a.findViewById<View>(R.id.img_edit).performClick()
+        idle()
+        tab(a, 0).findViewById<View>(R.id.checkbox_all).performClick()
+        idle()
+        list(a, 0).getChildAt(1).performClick()
+        tab(a, 0).findViewById<View>(R.id.btn_del).performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (ScanDatabase().use { DatabaseUtils.queryNumEntries(this, "scan") } > 1 &&
+            System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(listOf("03.02", "new"), rows(open(), 0))
+    }
+
+    @Test
     fun editOnTheCurrentTabSelectAllThenBackLeavesEditThenCloses() {
         save("text", at(2, 9), "one", true)
         save("text", at(2, 10), "two", true)
