@@ -79,9 +79,9 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
             R.id.item_check -> {
                 val menuLayout = findViewById<MenuLayout>(R.id.panel_settings)
                 val runnable = {
-                    val targetUrl =
-                        String(Base64.decode(singleText, Base64.NO_WRAP), Charsets.UTF_8)
                     try {
+                        val targetUrl =
+                            String(Base64.decode(singleText, Base64.NO_WRAP), Charsets.UTF_8)
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(targetUrl)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -60,6 +60,17 @@ class DailyActivityTest {
     }
 
     @Test
+    fun checkOnATopicPushThatIsNoEncodedLinkOpensNothing() {
+        val screen = Robolectric.buildActivity(DailyActivity::class.java,
+            Intent(app, DailyActivity::class.java).putExtra("notify_from", "/topics/daily")).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        shadowOf(app).clearNextStartedActivities()
+        screen.findViewById<View>(R.id.item_check).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun remoteDailyQrWithoutPushAndNoCodeWithoutValue() {
         assertNull(qr(Robolectric.buildActivity(DailyActivity::class.java).setup().get()))
         Remote.set("daily_qr" to code)
