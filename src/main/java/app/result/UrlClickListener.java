@@ -36,7 +36,7 @@ public final class UrlClickListener implements View.OnClickListener {
     private static void launchUrl(String url) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(url));
+            intent.setData(Uri.parse(url).normalizeScheme());
             // Needed because the intent starts from the application context, not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             APP.getAppContext().startActivity(intent);

@@ -215,7 +215,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
                     val contentUrl = parsed.displayResult
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(contentUrl)
+                        intent.data = Uri.parse(contentUrl).normalizeScheme()
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         APP.getAppContext().startActivity(intent)
                     } catch (ex: Exception) {

@@ -88,6 +88,8 @@ class ResultNewActivityTest {
     fun browseOpensLinkOrSearch() {
         open("http://a.example/x").click(R.id.img_browser)
         assertEquals("http://a.example/x", next().dataString)
+        open("HTTP://A.EXAMPLE/X").click(R.id.img_browser)
+        assertEquals("http://A.EXAMPLE/X", next().dataString)
         open("a.b.c.d.e.f.g.example").click(R.id.img_browser)
         assertEquals("http://a.b.c.d.e.f.g.example", next().dataString)
         open("a b&c").click(R.id.img_browser)

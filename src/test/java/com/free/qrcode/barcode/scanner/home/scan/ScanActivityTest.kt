@@ -124,6 +124,8 @@ class ScanActivityTest {
         AppSettings.store().putBoolean("browser_auto", true)
         a.onScanQRCodeSuccess(ScanResult(Result("http://a.example/", null, null, BarcodeFormat.QR_CODE)))
         next().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("http://a.example/", it.dataString) }
+        a.onScanQRCodeSuccess(ScanResult(Result("HTTP://A.EXAMPLE/", null, null, BarcodeFormat.QR_CODE)))
+        assertEquals("http://A.EXAMPLE/", next().dataString)
         a.onScanQRCodeSuccess(ScanResult(Result("https://www.instagram.com/ann", null, null, BarcodeFormat.QR_CODE)))
         assertEquals(ResultNewActivity::class.java.name, next().component!!.className)
     }
