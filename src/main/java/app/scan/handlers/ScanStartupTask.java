@@ -41,6 +41,8 @@ public final class ScanStartupTask implements Runnable {
         switch (kind) {
             case 0: {
                 ScanActivity activity = (ScanActivity) target;
+                // A screen closed during the delay can no longer show a dialog.
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 String config = AppSettings.getInstance().configSource.getString("upgrade_config");
                 // An empty config shows no dialog, and malformed JSON returns silently.
                 if (config.length() != 0) {

@@ -229,13 +229,15 @@ class ScanActivityTest {
     }
 
     @Test
-    fun upgradeNoticeOnceADay() {
+    fun upgradeNoticeOnceADayOnAnOpenScreen() {
         val a = start()
         try {
             Remote.set("upgrade_config" to "{broken")
             ScanStartupTask(a).run()
             assertEquals(0, ShadowDialog.getShownDialogs().size)
             Remote.set("upgrade_config" to """{"content":"Version 2"}""")
+            ScanStartupTask(start().apply { finish() }).run()
+            assertEquals(0, ShadowDialog.getShownDialogs().size)
             ScanStartupTask(a).run()
             ScanStartupTask(a).run()
             assertEquals(1, ShadowDialog.getShownDialogs().size)
