@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -107,7 +108,9 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
     /** Shares the code when the permission is held; else asks for it, and a grant calls this again. */
     @AfterPermissionGranted(2)
     fun requestStoragePermissions(): Boolean {
-        val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Before Android 10 the gallery save needs the write permission.
+        val permissions = arrayOf(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) Manifest.permission.WRITE_EXTERNAL_STORAGE
+            else Manifest.permission.READ_EXTERNAL_STORAGE)
         return if (!EasyPermissions.hasPermissions(this, *permissions)) {
             APP.showSplashOnResume = true
             EasyPermissions.requestPermissions(this, getString(R.string.need_permission_storage), 2, *permissions)

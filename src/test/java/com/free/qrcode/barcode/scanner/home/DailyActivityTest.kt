@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore.Images.Media
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class DailyActivityTest {
@@ -88,6 +90,14 @@ class DailyActivityTest {
         scan.findViewById<View>(R.id.img_gift).performClick()
         val screen = Robolectric.buildActivity(DailyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val share = screen.findViewById<View>(R.id.item_share)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            share.performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).lastRequestedPermission.requestedPermissions[0])
         share.performClick()
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(screen).lastRequestedPermission.requestedPermissions[0])
         assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
