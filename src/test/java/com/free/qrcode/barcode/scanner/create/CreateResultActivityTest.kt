@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.database.DatabaseUtils
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -104,6 +105,8 @@ class CreateResultActivityTest {
         assertEquals(listOf("address_book", text, "1"), await { history() })
         val rotated = screen.recreate().get()
         assertEquals(text, decode(await { rotated.bitmap }).text)
+        Thread.sleep(200)
+        assertEquals(1L, ScanDatabase().use { DatabaseUtils.queryNumEntries(this, "scan") })
     }
 
     @Test

@@ -46,6 +46,8 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         var cachedRecord: ContentCategory? = null
 
         fun startSaveJob(activity: CreateResultActivity, record: ContentCategory?, s: String?) {
+            // A screen rebuilt after a configuration change draws the code again but saves no second row.
+            if (activity.restored) return
             GlobalScope.launch(block = HistorySaveTask(s, record, null))
         }
 
@@ -84,6 +86,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     var bitmap: Bitmap? = null
 
     var hasStored = false
+    var restored = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_result_create
@@ -121,6 +124,7 @@ class CreateResultActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         val onPainted: () -> Unit = {
             GlobalScope.launch(Dispatchers.Main) {
                 findViewById<ImageView>(R.id.img_bmp).setImageBitmap(bitmap)
