@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
+import testutil.onSdk
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,13 +130,7 @@ class CreateResultActivityTest {
         await { activity.bitmap }
         val resolver = shadowOf(activity.contentResolver)
         val store = activity.findViewById<View>(R.id.img_store)
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
-        try {
-            store.performClick()
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
+        onSdk(Build.VERSION_CODES.S_V2) { store.performClick() }
         assertTrue(resolver.insertStatements.isEmpty())
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             shadowOf(activity).lastRequestedPermission.requestedPermissions[0])

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
+import testutil.onSdk
 
 @RunWith(RobolectricTestRunner::class)
 class DailyActivityTest {
@@ -90,13 +90,7 @@ class DailyActivityTest {
         scan.findViewById<View>(R.id.img_gift).performClick()
         val screen = Robolectric.buildActivity(DailyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val share = screen.findViewById<View>(R.id.item_share)
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
-        try {
-            share.performClick()
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
+        onSdk(Build.VERSION_CODES.P) { share.performClick() }
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).lastRequestedPermission.requestedPermissions[0])
         share.performClick()
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(screen).lastRequestedPermission.requestedPermissions[0])
