@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.home.ProfileConfig
 import app.permission.BasePermissionPresenter
 import delegate.BaseActivityDelegate
-import g3.ActivityDelegates
-import r5.LocaleHelper
+import delegate.ActivityDelegates
+import language.LocaleHelper
 
 abstract class BaseActivity : AppCompatActivity() {
     @JvmField

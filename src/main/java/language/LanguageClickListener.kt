@@ -5,7 +5,6 @@ import app.analytics.Analytics
 import app.home.ProfileConfig
 import com.free.qrcode.barcode.scanner.slide.LanguageActivity
 import message.MessageBus
-import r5.LocaleHelper
 
 /** A language row: applies and stores its code, then tells the open screens to recreate. */
 class LanguageClickListener(private val code: String, private val adapter: LanguageActivity.LanguageAdapter) :

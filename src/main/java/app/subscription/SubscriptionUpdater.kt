@@ -3,7 +3,7 @@ package app.subscription
 import android.widget.Toast
 import com.free.qrcode.scanner.R
 import com.github.shadowsocks.subscription.SubscriptionService
-import e6.AppGlobals
+import com.github.shadowsocks.AppGlobals
 import androidx.core.app.NotificationCompat
 import java.io.File
 import java.net.HttpURLConnection

@@ -18,8 +18,8 @@ import com.free.qrcode.scanner.R
 import com.github.shadowsocks.bg.BaseService
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.MobileAds
-import e6.AppGlobals
-import e6.ConfigRepository
+import com.github.shadowsocks.AppGlobals
+import com.github.shadowsocks.ConfigRepository
 import timber.log.Timber
 import timber.log.Timber.DebugTree
 import androidx.multidex.MultiDex
@@ -27,16 +27,16 @@ import com.app.core.receiver.StateReceiver
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import app.settings.AppSettings
-import f6.RuleStorage
-import g3.ActivityDelegates
+import com.github.shadowsocks.acl.RuleStorage
+import delegate.ActivityDelegates
 import java.io.File
 import java.io.IOException
-import q6.UnlockHandler
-import r5.LocaleHelper
+import com.github.shadowsocks.utils.UnlockHandler
+import language.LocaleHelper
 import app.home.ProfileConfig
 import app.analytics.Analytics
-import o6.AssetPrefs
-import j3.LanguageUtils
+import com.github.shadowsocks.preference.AssetPrefs
+import language.LanguageUtils
 import core.AppContextHolder
 
 class APP : AppContextHolder() {

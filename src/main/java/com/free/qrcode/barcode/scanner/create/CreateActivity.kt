@@ -17,24 +17,7 @@ import com.free.qrcode.scanner.R
 import base.BaseActivity
 import app.ads.AdManager
 import app.analytics.Analytics
-import t5.ClipboardCategory
-import t5.CellphoneCategory
-import t5.ContactCategory
 import app.content.ContentCategory
-import t5.CreatePresenter
-import t5.CreateView
-import t5.EmailCategory
-import t5.FacebookCategory
-import t5.InstagramCategory
-import t5.ProductCategory
-import t5.SmsCategory
-import t5.TextCategory
-import t5.TiktokCategory
-import t5.TwitterCategory
-import t5.WebsiteCategory
-import t5.WhatsappCategory
-import t5.WifiCategory
-import t5.YoutubeCategory
 
 class CreateActivity : BaseActivity(), CreateView, View.OnClickListener {
     /**

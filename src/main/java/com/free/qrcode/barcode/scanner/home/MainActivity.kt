@@ -32,7 +32,7 @@ import com.free.qrcode.barcode.scanner.slide.LanguageActivity
 import com.free.qrcode.barcode.scanner.slide.SettingsActivity
 import com.free.qrcode.scanner.R
 import com.github.shadowsocks.bg.BaseService
-import e6.AppGlobals
+import com.github.shadowsocks.AppGlobals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.EditText
 import app.content.ContentCategory
 import app.history.ScanDatabase
-import app.result2.renderResult
+import com.free.qrcode.barcode.scanner.create.result.renderResult
 import com.free.qrcode.barcode.scanner.create.result.CreateResultActivity
 import com.free.qrcode.barcode.scanner.home.MainActivity
 import com.free.qrcode.scanner.R

@@ -26,9 +26,6 @@ import kotlinx.coroutines.launch
 
 import app.content.ContentCategory
 
-import app.result2.HistorySaveTask
-import app.result2.ResultAdBinder
-import app.result2.ResultRenderTask
 
 import util.showToast
 

@@ -6,16 +6,11 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
-import app.history2.loadHistory
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import com.free.qrcode.scanner.R
 import com.google.android.material.tabs.TabLayout
-import app.history2.HistoryPageListener
-import app.history2.HistoryViewModel
-import app.history2.ItemPagerAdapter
-import app.history2.ScanHistoryFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import util.DisplayUtils

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.history.HistoryEntry
 import app.history.ScanDatabase
-import app.history2.HistoryAdapter
-import app.history2.ItemPagerAdapter
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity
 import com.free.qrcode.scanner.R
 import java.text.SimpleDateFormat
