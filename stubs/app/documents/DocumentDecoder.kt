@@ -1,8 +1,8 @@
 // Stands in for Firestore's local document decoding (not served): UTF-8 bytes hold the document key; none means no document.
 package app.documents
 
-import com.google.firebase.firestore.model.a_2
+import com.google.firebase.firestore.model.MutableDocument
 
 class DocumentDecoder {
-    fun decode(bytes: ByteArray): a_2 = a_2(String(bytes, Charsets.UTF_8), bytes.isNotEmpty())
+    fun decode(bytes: ByteArray): MutableDocument = MutableDocument(String(bytes, Charsets.UTF_8), bytes.isNotEmpty())
 }

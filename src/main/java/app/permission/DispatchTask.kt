@@ -2,18 +2,19 @@ package app.permission
 
 import android.content.Context
 import app.documents.DocumentDecoder
-import app.fetch.FetchResult
 import app.jobs.ScheduleTask
-import app.metrics.encoders.EventPayload
-import app.metrics.encoders.EventSource
 import app.scheduler.EventScheduler
-import app.tasks.TaskRequest
-import app.tasks.TaskResults
-import app.transport.TaskCallback
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.database.collection.ImmutableSortedMap
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.google.firebase.firestore.auth.User
 import com.google.firebase.firestore.core.Query
-import com.google.firebase.firestore.core.h_2
-import com.google.firebase.firestore.model.a_2
+import com.google.firebase.firestore.core.FirestoreClient
+import com.google.firebase.firestore.model.MutableDocument
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Semaphore
 import kotlin.jvm.internal.Ref
@@ -30,9 +31,9 @@ class DispatchTask private constructor(
         val fourth: Any?
 ) : Runnable {
 
-    constructor(client: h_2, request: TaskRequest, context: Context, settings: com.google.firebase.firestore.b_2) : this(2, client, request, context, settings)
+    constructor(client: FirestoreClient, request: TaskCompletionSource<User>, context: Context, settings: FirebaseFirestoreSettings) : this(2, client, request, context, settings)
 
-    constructor(scheduler: EventScheduler, source: EventSource, callback: TaskCallback, event: EventPayload) : this(1, scheduler, source, callback, event)
+    constructor(scheduler: EventScheduler, source: TransportContext, callback: TransportScheduleCallback, event: EventInternal) : this(1, scheduler, source, callback, event)
 
     /**
      * Kind 0 carries a result holder, an action, a view and a semaphore. The posting thread waits
@@ -62,9 +63,9 @@ class DispatchTask private constructor(
             1 -> {
                 // hands the event to its backend and reports the outcome to the callback
                 val scheduler = first as EventScheduler
-                val source = second as EventSource
-                val callback = third as TaskCallback
-                val event = fourth as EventPayload
+                val source = second as TransportContext
+                val callback = third as TransportScheduleCallback
+                val event = fourth as EventInternal
                 try {
                     // A missing backend is reported to the callback as an IllegalArgumentException
                     // rather than thrown.
@@ -90,12 +91,12 @@ class DispatchTask private constructor(
             }
             2 -> {
                 // waits for the fetch result, then hands it to the client
-                val client = first as h_2
-                val request = second as TaskRequest
+                val client = first as FirestoreClient
+                val request = second as TaskCompletionSource<User>
                 val context = third as Context
-                val settings = fourth as com.google.firebase.firestore.b_2
+                val settings = fourth as FirebaseFirestoreSettings
                 try {
-                    client.a(context, TaskResults.await(request.task) as FetchResult, settings)
+                    client.initialize(context, Tasks.await(request.task), settings)
                 } catch (e: InterruptedException) {
                     // run() cannot throw checked exceptions, so both are wrapped in
                     // RuntimeException.
@@ -109,15 +110,15 @@ class DispatchTask private constructor(
                 val decoder = first as DocumentDecoder
                 val bytes = second as ByteArray
                 val query = third as Query
-                val results = fourth as Array<ImmutableSortedMap<Any?, a_2>>
+                val results = fourth as Array<ImmutableSortedMap<Any?, MutableDocument>>
                 val document = decoder.decode(bytes)
                 // Only documents that pass both checks are inserted.
-                if (document.b() && query.h(document)) {
+                if (document.isFoundDocument() && query.matches(document)) {
                     // results is a one-element array shared by the tasks that use this decoder.
                     // Locking on the decoder serializes the read and replace of results[0],
                     // because insert returns a new map that must overwrite the slot.
                     synchronized(decoder) {
-                        results[0] = results[0].insert(document.s, document)
+                        results[0] = results[0].insert(document.key, document)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.documents.DocumentDecoder;
-import app.fetch.FetchResult;
+import com.google.firebase.firestore.auth.User;
 import app.jobs.ScheduleTask;
 import app.scheduler.EventScheduler;
 import com.google.android.datatransport.Encoding;
@@ -14,9 +14,9 @@ import com.google.android.datatransport.runtime.backends.*;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.database.collection.ImmutableSortedMap;
-import com.google.firebase.firestore.b_2;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.core.*;
-import com.google.firebase.firestore.model.a_2;
+import com.google.firebase.firestore.model.MutableDocument;
 import java.util.*;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,14 +78,14 @@ public class PresenterDispatchTest {
 
     @Test
     public void kind2StartsTheClientForTheFetchedUser() throws Exception {
-        h_2 client = new h_2();
-        TaskCompletionSource<FetchResult> request = new TaskCompletionSource<>();
-        b_2 settings = new b_2();
+        FirestoreClient client = new FirestoreClient();
+        TaskCompletionSource<User> request = new TaskCompletionSource<>();
+        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings();
         Thread worker = new Thread(new DispatchTask(client, request, RuntimeEnvironment.getApplication(), settings));
         worker.start();
-        request.setResult(new FetchResult("u1"));
+        request.setResult(new User("u1"));
         worker.join(5000);
-        assertEquals(new FetchResult("u1"), client.getUser());
+        assertEquals(new User("u1"), client.getUser());
         assertSame(settings, client.getSettings());
     }
 
@@ -96,8 +96,8 @@ public class PresenterDispatchTest {
         for (String doc : new String[]{"rooms/a", "users/b", "", "rooms/a/msgs/c"}) {
             new DispatchTask(decoder, doc.getBytes(), new Query("rooms"), results).run();
         }
-        @SuppressWarnings("unchecked") ImmutableSortedMap<String, a_2> map = (ImmutableSortedMap<String, a_2>) results[0];
+        @SuppressWarnings("unchecked") ImmutableSortedMap<String, MutableDocument> map = (ImmutableSortedMap<String, MutableDocument>) results[0];
         assertEquals(1, map.size());
-        assertEquals("rooms/a", map.get("rooms/a").s);
+        assertEquals("rooms/a", map.get("rooms/a").key);
     }
 }

@@ -2,15 +2,15 @@
 package com.google.firebase.firestore.core
 
 import android.content.Context
-import app.fetch.FetchResult
-import com.google.firebase.firestore.b_2
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.google.firebase.firestore.auth.User
 
-class h_2 {
-    var user: FetchResult? = null
-    var settings: b_2? = null
+class FirestoreClient {
+    var user: User? = null
+    var settings: FirebaseFirestoreSettings? = null
     var context: Context? = null
 
-    fun a(context: Context, user: FetchResult, settings: b_2) {
+    fun initialize(context: Context, user: User, settings: FirebaseFirestoreSettings) {
         this.context = context.applicationContext
         this.user = user
         this.settings = settings

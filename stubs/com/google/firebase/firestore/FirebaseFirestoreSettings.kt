@@ -1,4 +1,4 @@
 // Stands in for FirebaseFirestoreSettings (not served).
 package com.google.firebase.firestore
 
-class b_2
+class FirebaseFirestoreSettings

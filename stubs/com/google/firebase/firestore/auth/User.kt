@@ -1,4 +1,4 @@
 // Stands in for Firestore's auth User (not served): the signed-in user a client starts for.
-package app.fetch
+package com.google.firebase.firestore.auth
 
-data class FetchResult(val uid: String?)
+data class User(val uid: String?)

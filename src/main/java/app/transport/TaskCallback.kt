@@ -1,3 +1,0 @@
-package app.transport
-
-typealias TaskCallback = com.google.android.datatransport.TransportScheduleCallback
