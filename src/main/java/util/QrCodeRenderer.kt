@@ -1,4 +1,4 @@
-package app.dialog
+package util
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,7 +14,7 @@ import com.google.zxing.client.result.ParsedResultType
 import com.google.zxing.qrcode.QRCodeWriter
 
 /** Draws a QR code of the builder's text; a picked contact (imageUri) is drawn as a MECARD. */
-class ResultDialog private constructor(private val builder: Builder) {
+class QrCodeRenderer private constructor(private val builder: Builder) {
 
     fun render(): Bitmap? {
         val uri = builder.imageUri
@@ -24,7 +24,7 @@ class ResultDialog private constructor(private val builder: Builder) {
         }
         val text = builder.text
         if (text.isNullOrEmpty()) return null
-        val hints = mapOf(EncodeHintType.MARGIN to builder.mode, EncodeHintType.CHARACTER_SET to "UTF-8")
+        val hints = mapOf(EncodeHintType.MARGIN to builder.margin, EncodeHintType.CHARACTER_SET to "UTF-8")
         val matrix = try {
             QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, builder.size, builder.size, hints)
         } catch (e: WriterException) {
@@ -57,7 +57,7 @@ class ResultDialog private constructor(private val builder: Builder) {
     class Builder(val context: Context) {
         var color = Color.BLACK
         /** Quiet-zone margin, in modules. */
-        var mode = 0
+        var margin = 0
         /** Width and height, in pixels. */
         var size = 0
         var type = ParsedResultType.TEXT
@@ -66,6 +66,6 @@ class ResultDialog private constructor(private val builder: Builder) {
         /** The encoded contact, set by render(). */
         var label: String? = null
 
-        fun build() = ResultDialog(this)
+        fun build() = QrCodeRenderer(this)
     }
 }

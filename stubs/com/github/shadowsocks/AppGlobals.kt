@@ -18,7 +18,7 @@ object AppGlobals {
     lateinit var configureIntent: (Context) -> PendingIntent
     val instance get() = this
     val context: Context by lazy { if (Build.VERSION.SDK_INT >= 24) app.createDeviceProtectedStorageContext() else app }
-    val deviceContext: UserManager get() = app.getSystemService(UserManager::class.java)
+    val userManager: UserManager get() = app.getSystemService(UserManager::class.java)
     val packageInfo: PackageInfo get() = app.packageManager.getPackageInfo(app.packageName, 0)
     val notificationManager: NotificationManager get() = app.getSystemService(NotificationManager::class.java)
     val resources: Resources get() = app.resources

@@ -29,7 +29,7 @@ class AdManager {
 
     companion object {
         val instance: AdManager
-            get() = SingtonHolder.INSTANCE
+            get() = SingletonHolder.INSTANCE
         /**
          * Holds at most one ad per placement, keyed by positionName and shared by all callers of
          * the singleton.
@@ -42,7 +42,7 @@ class AdManager {
      * The holder object is initialised on first access to instance, so the AdManager is built
      * lazily and only once.
      */
-    private object SingtonHolder {
+    private object SingletonHolder {
         val INSTANCE = AdManager()
     }
 

@@ -13,8 +13,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 public final class GifFrameResourceDecoder implements ResourceDecoder {
     public final BitmapPool bitmapPool;
 
-    public GifFrameResourceDecoder(BitmapPool bitmapProvider) {
-        bitmapPool = bitmapProvider;
+    public GifFrameResourceDecoder(BitmapPool bitmapPool) {
+        this.bitmapPool = bitmapPool;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Message
 import app.contract.PermissionContract
 import mvp.BaseView as PermissionView
-import pub.devrel.easypermissions.AppSettingsDialog as PermissionSettingsDialog
+import pub.devrel.easypermissions.AppSettingsDialog
 import java.lang.ref.WeakReference
 import java.util.concurrent.Semaphore
 import kotlin.jvm.internal.Ref
@@ -22,12 +22,7 @@ abstract class BasePermissionPresenter<ViewCallback : PermissionView>(
      */
     var mainHandler: MainThreadHandler? = MainThreadHandler(::handleMessage)
 
-    init {
-        // bound reference to the receiver callback; it is created but not kept
-        ::onReceive
-    }
-
-    override fun onRationaleRequired(permissions: List<String>, builder: PermissionSettingsDialog.Builder) {}
+    override fun onRationaleRequired(permissions: List<String>, builder: AppSettingsDialog.Builder) {}
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
@@ -46,9 +41,9 @@ abstract class BasePermissionPresenter<ViewCallback : PermissionView>(
      */
     fun <E> callOnMainThread(action: (view: ViewCallback) -> E): E? {
         // With no view the action never runs and null is returned, whatever the calling thread.
-        val context = (view ?: return null)
+        val currentView = view ?: return null
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            return action.invoke(context)
+            return action.invoke(currentView)
         } else {
             // The one permit is taken here, so the second acquire below blocks until the posted
             // runnable releases it.
@@ -60,7 +55,7 @@ abstract class BasePermissionPresenter<ViewCallback : PermissionView>(
             val ref = Ref.ObjectRef<Any?>()
             mainHandler?.post(Runnable {
                 try {
-                    ref.element = action.invoke(context)
+                    ref.element = action.invoke(currentView)
                 } finally {
                     // Released in finally so the waiting caller wakes even if the action throws;
                     // the caller then gets null.

@@ -45,12 +45,12 @@ object ServerPicker {
     private suspend fun pingServer(entity: ServerEntity, goodServers: Vector<ServerEntity>) {
         val ok = suspendCancellableCoroutine<Boolean> {
             var reader: BufferedReader? = null
-            var result: Process? = null
+            var process: Process? = null
             try {
                 // The address is passed as a single argument so it cannot add options to the command
-                result =
+                process =
                     Runtime.getRuntime().exec(arrayOf("ping", "-c", "2", "-w", "2", entity.ip)) ?: return@suspendCancellableCoroutine it.resume(false)
-                reader = BufferedReader(InputStreamReader(result.inputStream))
+                reader = BufferedReader(InputStreamReader(process.inputStream))
                 while (true) {
                     val line = reader.readLine() ?: break
                     // The first reply line carrying a round-trip time marks the server as
@@ -71,7 +71,7 @@ object ServerPicker {
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
-                result?.destroy()
+                process?.destroy()
             }
         }
 

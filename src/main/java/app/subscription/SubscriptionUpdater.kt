@@ -16,7 +16,7 @@ import util.readableMessage
 import util.useConnection
 
 internal object SubscriptionUpdater {
-    suspend fun CoroutineScope.update(service: SubscriptionService, url: URL, b: NotificationCompat.Builder, b_id: Int): File? {
+    suspend fun CoroutineScope.update(service: SubscriptionService, url: URL, notification: NotificationCompat.Builder, max: Int): File? {
         // On success the caller receives this file; on failure it is deleted here.
         val profileCache = File.createTempFile("subscription-", ".json", service.cacheDir)
         return try {
@@ -37,13 +37,13 @@ internal object SubscriptionUpdater {
         } finally {
             // Update the progress notification whether the download worked or not
             withContext(Dispatchers.Main) {
-                // Runs on Main, so concurrent updates increment v one at a time; failures count as
+                // Runs on Main, so concurrent updates increment counter one at a time; failures count as
                 // done too.
-                service.v++
+                service.counter++
                 AppGlobals.instance.notificationManager.apply {
-                    b.setContentTitle(service.getString(R.string.service_subscription_working, service.v, b_id))
-                    b.setProgress(b_id, service.v, false)
-                    notify(2, b.build())
+                    notification.setContentTitle(service.getString(R.string.service_subscription_working, service.counter, max))
+                    notification.setProgress(max, service.counter, false)
+                    notify(2, notification.build())
                 }
             }
         }

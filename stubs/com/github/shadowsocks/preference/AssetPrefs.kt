@@ -6,7 +6,7 @@ import com.github.shadowsocks.AppGlobals
 
 class AssetPrefs {
     private val store get() = AppGlobals.instance.context.getSharedPreferences("asset_prefs", Context.MODE_PRIVATE)
-    val isEnabled: Boolean get() = store.getBoolean("directBootAware", false)
+    val directBootAware: Boolean get() = store.getBoolean("directBootAware", false)
 
     fun getLong(key: String): Long? = if (store.contains(key)) store.getLong(key, 0L) else null
 

@@ -5,7 +5,7 @@ import android.app.Service
 import android.content.Intent
 
 open class SubscriptionService : Service() {
-    var v = 0
+    var counter = 0
 
     override fun onBind(intent: Intent?) = null
 }

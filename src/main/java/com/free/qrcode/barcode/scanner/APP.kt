@@ -19,7 +19,7 @@ import com.github.shadowsocks.bg.BaseService
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.MobileAds
 import com.github.shadowsocks.AppGlobals
-import com.github.shadowsocks.ConfigRepository
+import com.github.shadowsocks.ConfigureIntentFactory
 import timber.log.Timber
 import timber.log.Timber.DebugTree
 import androidx.multidex.MultiDex
@@ -76,7 +76,7 @@ class APP : AppContextHolder() {
         MobileAds.initialize(this)
 
         AppGlobals.app = this
-        AppGlobals.configureIntent = ConfigRepository(MainActivity::class)
+        AppGlobals.configureIntent = ConfigureIntentFactory(MainActivity::class)
 
         // Move the config database and the user's custom rules
         if (Build.VERSION.SDK_INT >= 24) {
@@ -94,8 +94,8 @@ class APP : AppContextHolder() {
         Timber.plant(tree)
 
         if (Build.VERSION.SDK_INT >= 24 &&
-            AssetPrefs.instance.isEnabled &&
-            AppGlobals.instance.deviceContext.isUserUnlocked) {
+            AssetPrefs.instance.directBootAware &&
+            AppGlobals.instance.userManager.isUserUnlocked) {
             UnlockHandler.instance.migrate()
         }
         // Copy the bundled ACL files again after an app update

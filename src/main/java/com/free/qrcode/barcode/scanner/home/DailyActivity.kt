@@ -31,7 +31,7 @@ import app.settings.AppSettings
 
 import app.home.DailyNativeAdListener
 
-import app.dialog.ResultDialog
+import util.QrCodeRenderer
 
 import util.getColorCompat
 
@@ -150,9 +150,9 @@ class DailyActivity : BaseActivity(), View.OnClickListener {
         val type = ParsedResultType.TEXT
         val context: Context = this
         val texts = arrayOf(text)
-        val dark = ResultDialog.Builder(context)
+        val dark = QrCodeRenderer.Builder(context)
         dark.color = getColorCompat(this, R.color.dark_qr)
-        dark.mode = 2
+        dark.margin = 2
         dark.size = 450
         dark.type = type
         val textBuilder = StringBuilder()

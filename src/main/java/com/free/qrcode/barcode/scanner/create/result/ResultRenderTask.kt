@@ -1,7 +1,7 @@
 package com.free.qrcode.barcode.scanner.create.result
 
 import androidx.core.content.ContextCompat
-import app.dialog.ResultDialog
+import util.QrCodeRenderer
 import com.free.qrcode.scanner.R
 import com.google.zxing.client.result.ParsedResultType
 import kotlinx.coroutines.CoroutineScope
@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation
 fun renderResult(activity: CreateResultActivity, onComplete: () -> Unit) {
     // With a cached image URI, the code is drawn as an address book from that image.
     if (CreateResultActivity.cachedUri != null) {
-        val resultBuilder = ResultDialog.Builder(activity)
+        val resultBuilder = QrCodeRenderer.Builder(activity)
         resultBuilder.color = ContextCompat.getColor(activity, R.color.dark_qr)
-        resultBuilder.mode = 2
+        resultBuilder.margin = 2
         resultBuilder.size = 450
         resultBuilder.type = ParsedResultType.ADDRESSBOOK
         resultBuilder.imageUri = CreateResultActivity.cachedUri
@@ -28,9 +28,9 @@ fun renderResult(activity: CreateResultActivity, onComplete: () -> Unit) {
         // With no cached record, nothing is rendered and onComplete is never called.
         val type = CreateResultActivity.cachedRecord?.type() ?: return
         val scanResults = CreateResultActivity.cachedRecord!!.contents
-        val resultBuilder = ResultDialog.Builder(activity)
+        val resultBuilder = QrCodeRenderer.Builder(activity)
         resultBuilder.color = ContextCompat.getColor(activity, R.color.dark_qr)
-        resultBuilder.mode = 2
+        resultBuilder.margin = 2
         resultBuilder.size = 450
         resultBuilder.type = type
         if (scanResults.size >= 1) {

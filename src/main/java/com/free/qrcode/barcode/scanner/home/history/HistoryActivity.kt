@@ -22,8 +22,8 @@ class HistoryActivity : BaseActivity(){
     override fun getLayoutId(): Int = R.layout.activity_history
 
     // true slides the scan button down and hides it, false slides it back up
-    fun animateScanButton(show: Boolean) {
-        val animation = if (show) {
+    fun animateScanButton(hide: Boolean) {
+        val animation = if (hide) {
             TranslateAnimation(
                 0f, 0f,
                 0f, DisplayUtils.dpToPx(this, 100f)
@@ -42,11 +42,11 @@ class HistoryActivity : BaseActivity(){
             override fun onAnimationStart(anim: Animation?) {
                 // Made visible at the start so the upward slide is seen; hiding only happens at
                 // the end of the downward slide for the same reason.
-                if (!show) findViewById<ImageView>(com.free.qrcode.scanner.R.id.btn_scan).visibility = View.VISIBLE
+                if (!hide) findViewById<ImageView>(com.free.qrcode.scanner.R.id.btn_scan).visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(anim: Animation?) {
-                if (show) findViewById<ImageView>(com.free.qrcode.scanner.R.id.btn_scan).visibility = View.GONE
+                if (hide) findViewById<ImageView>(com.free.qrcode.scanner.R.id.btn_scan).visibility = View.GONE
             }
 
             override fun onAnimationRepeat(anim: Animation?) {}

@@ -45,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import remoteconfig.RemoteConfig
 import scanhelper.ImageDecodeTask
 import scanhelper.ScanFeedbackController
-import scanhelper.ScanRestartRunnable
+import scanhelper.TorchOnRunnable
 import scanresult.ScanResult
 import app.scan.handlers.ScanAdListener
 import app.scan.handlers.ScanPresenter
@@ -377,7 +377,7 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
             R.id.img_lights -> {
                 if (!flashOn) {
                     val scanView = findViewById<ZXingView>(R.id.zxingview_scanner)
-                    val runnable = ScanRestartRunnable(scanView)
+                    val runnable = TorchOnRunnable(scanView)
                     val delay = if (scanView.cameraPreview.isPreviewing()) 0L else 500L
                     scanView.postDelayed(runnable, delay)
                 } else {
