@@ -20,8 +20,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
-import kotlin.jvm.JvmStatic;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +34,6 @@ public final class AnrReporter {
     /**
      * Any Throwable is passed to CrashShieldHandler, so this method never throws to its caller.
      */
-    @JvmStatic
     @VisibleForTesting
     public static final void sendAnrReports() {
         if (CrashShieldHandler.isObjectCrashing(AnrReporter.class)) {
@@ -59,7 +56,7 @@ public final class AnrReporter {
 
             final Collection validReports = new ArrayList<>();
             for (final Object report : reports) {
-                // Only reports for which b() is true are kept; they are then sorted with
+                // Only reports for which isValid() is true are kept; they are then sorted with
                 // ReportComparator.
                 if (((InstrumentData) report).isValid()) {
                     validReports.add(report);
@@ -79,7 +76,6 @@ public final class AnrReporter {
             InstrumentUtility.sendReports("anr_reports", reportArray, new GraphRequest.Callback() {
                 @Override
                 public final void onCompleted(@NotNull GraphResponse response) {
-                    Intrinsics.checkNotNullParameter(response, "response");
                     try {
                         // Acts only when the error is null and the result has success set to
                         // true. A missing or non-boolean success key throws JSONException, which
@@ -110,7 +106,6 @@ public final class AnrReporter {
 
         @Override
         public int compare(Object o1, Object o2) {
-            Intrinsics.checkNotNullExpressionValue(o2, "o2");
             return ((InstrumentData) o1).compareTo((InstrumentData) o2);
         }
     }

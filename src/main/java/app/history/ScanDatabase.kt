@@ -12,7 +12,6 @@ import org.jetbrains.anko.db.createTable
 
 class ScanDatabase : ManagedSQLiteOpenHelper(APP.getAppContext(), "ad_config_db", null, 2) {
 
-    @Override
     override fun onCreate(db: SQLiteDatabase?) {
         // Passing true for ifNotExists makes creation a no-op when the table already exists.
         db?.createTable("scan", true,
@@ -27,7 +26,6 @@ class ScanDatabase : ManagedSQLiteOpenHelper(APP.getAppContext(), "ad_config_db"
     /**
      * Upgrades leave the existing table as it is.
      */
-    @Override
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
 
     }

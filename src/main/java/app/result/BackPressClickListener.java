@@ -6,8 +6,6 @@ import androidx.activity.ComponentActivity;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Holds its activity in a final field, so the activity stays reachable for as long as this
  * listener does.
@@ -23,8 +21,6 @@ public final class BackPressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ComponentActivity componentActivity = this.activity;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        Intrinsics.checkNotNullParameter(componentActivity, "this$0");
         componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

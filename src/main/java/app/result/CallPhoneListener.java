@@ -24,7 +24,6 @@ public final class CallPhoneListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultNewActivity resultNewActivity = this.activity;
         String str = this.number;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
         Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         Intrinsics.checkNotNullParameter(str, "$number");
         // Without CALL_PHONE the click only asks for the permission, with request code 0 and an

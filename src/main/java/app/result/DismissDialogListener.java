@@ -6,8 +6,6 @@ import app.dialog.RateUsDialog;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class DismissDialogListener implements View.OnClickListener {
 
     public final ResultNewActivity activity;
@@ -19,8 +17,6 @@ public final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ResultNewActivity resultNewActivity = this.activity;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         // When rateUsDialog is null the click has no effect.
         RateUsDialog dialog = resultNewActivity.rateUsDialog;
         if (dialog != null) {

@@ -24,7 +24,6 @@ public final class EmailResultClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         com.google.zxing.client.result.EmailAddressParsedResult result = this.emailResult;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
         Intrinsics.checkNotNullParameter(result, "$emailResult");
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         String str = "";

@@ -10,8 +10,6 @@ import app.settings.AppSettings;
 
 import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RateUsEmailListener implements View.OnClickListener {
 
     public final ResultNewActivity activity;
@@ -23,8 +21,6 @@ public final class RateUsEmailListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ResultNewActivity resultNewActivity = this.activity;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         RateUsDialog dialog = resultNewActivity.rateUsDialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -27,7 +27,6 @@ public final class ShareTextListener implements View.OnClickListener {
         ResultNewActivity resultNewActivity = this.activity;
         String str = this.title;
         String str2 = this.content;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
         Intrinsics.checkNotNullParameter(resultNewActivity, "this$0");
         Intrinsics.checkNotNullParameter(str, "$title");
         Intrinsics.checkNotNullParameter(str2, "$content");

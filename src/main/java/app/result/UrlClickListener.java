@@ -7,9 +7,6 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.free.qrcode.barcode.scanner.APP;
-import com.free.qrcode.barcode.scanner.home.result.ResultNewActivity;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlClickListener implements View.OnClickListener {
 
@@ -22,8 +19,6 @@ public final class UrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String str = this.content;
-        ResultNewActivity.Companion companion = ResultNewActivity.Companion;
-        Intrinsics.checkNotNullParameter(str, "$content");
         // Text that passes either check opens as a link, a bare domain over http. Anything else
         // becomes a search query, encoded so "a b&c" is sent as "a%20b%26c".
         if (Patterns.WEB_URL.matcher(str).matches() || URLUtil.isValidUrl(str)) {

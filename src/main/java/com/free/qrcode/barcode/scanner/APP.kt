@@ -79,7 +79,7 @@ class APP : AppContextHolder() {
         AppGlobals.configureIntent = ConfigureIntentFactory(MainActivity::class)
 
         // Move the config database and the user's custom rules
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AppGlobals.instance.context.moveDatabaseFrom(this, "config.db")
             val customRulesUser = RuleStorage.storage.getFile("custom-rules-user", this)
             if (customRulesUser.canRead()) {
@@ -93,7 +93,7 @@ class APP : AppContextHolder() {
         val tree: Timber.Tree = DebugTree()
         Timber.plant(tree)
 
-        if (Build.VERSION.SDK_INT >= 24 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
             AssetPrefs.instance.directBootAware &&
             AppGlobals.instance.userManager.isUserUnlocked) {
             UnlockHandler.instance.migrate()
@@ -124,14 +124,14 @@ class APP : AppContextHolder() {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppGlobals.instance.notificationManager.apply {
                 createNotificationChannels(
                     listOf(
                         NotificationChannel(
                             "service-vpn",
                             AppGlobals.instance.resources.getText(R.string.service_vpn),
-                            if (Build.VERSION.SDK_INT >= 28) NotificationManager.IMPORTANCE_MIN
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) NotificationManager.IMPORTANCE_MIN
                             else NotificationManager.IMPORTANCE_LOW
                         ),
                         NotificationChannel(
@@ -163,7 +163,7 @@ class APP : AppContextHolder() {
         resetLanguage()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
         val stateFilter = IntentFilter().apply { StateReceiver.systemStateActions.forEach { addAction(it) } }
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(StateReceiver(), stateFilter, RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(StateReceiver(), stateFilter, RECEIVER_NOT_EXPORTED)
         else registerReceiver(StateReceiver(), stateFilter)
         AppSettings.getInstance().run { if (getLong("first_use_timestamp", 0L) == 0L) putLong("first_use_timestamp", System.currentTimeMillis()) }
     }

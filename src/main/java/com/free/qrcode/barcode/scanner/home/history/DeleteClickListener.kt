@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
  */
 class DeleteClickListener(private val adapterHolder: Ref.ObjectRef<HistoryAdapter?>,
 private val fragment: ScanHistoryFragment) : View.OnClickListener {
-    @Override
     override fun onClick(v: View?) {
         adapterHolder.element?.let { adapter ->
             val deletions = mutableListOf<HistoryEntry>().let { list ->

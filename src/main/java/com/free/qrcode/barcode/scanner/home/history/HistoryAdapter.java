@@ -133,17 +133,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 // into any entry.
                 checkBox2.setOnCheckedChangeListener(new CheckedChangeListener(entry2));
             }
-            // 0 and 8 are View.VISIBLE and View.GONE. Outside edit mode the checkbox takes no
-            // space.
+            // Outside edit mode the checkbox takes no space.
             if (this.editMode) {
                 CheckBox checkBox3 = viewHolder.checkBox;
                 if (checkBox3 != null) {
-                    checkBox3.setVisibility(0);
+                    checkBox3.setVisibility(View.VISIBLE);
                 }
             } else {
                 CheckBox checkBox4 = viewHolder.checkBox;
                 if (checkBox4 != null) {
-                    checkBox4.setVisibility(8);
+                    checkBox4.setVisibility(View.GONE);
                 }
             }
             // Set again on every bind so a recycled holder acts on the entry now shown, not the

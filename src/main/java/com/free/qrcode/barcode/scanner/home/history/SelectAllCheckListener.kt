@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Ref
 
 class SelectAllCheckListener(private val adapterHolder: Ref.ObjectRef<HistoryAdapter?>) :
     CompoundButton.OnCheckedChangeListener {
-    @Override
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Does nothing until a results observer has created an adapter.
         adapterHolder.element?.let { adapter ->

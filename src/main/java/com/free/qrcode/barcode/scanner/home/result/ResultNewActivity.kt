@@ -40,7 +40,6 @@ import app.result.ResultAdListener
 import app.result.SaveContactListener
 import app.result.ShareTextListener
 import app.result.UrlClickListener
-import ads.NativeAd as NativeAdHolder
 import pub.devrel.easypermissions.EasyPermissions
 import rating.RateGuideRunnable
 import app.settings.AppSettings
@@ -64,7 +63,6 @@ class ResultNewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
     var isProductHistory = false
     private val startResult = parsedResult
-    var nativeAd: NativeAdHolder? = null
     @JvmField var rateUsDialog: RateUsDialog? = null
     var fromScan = true
     /**

@@ -19,7 +19,7 @@ public final class ConverterEntryCreator implements Parcelable.Creator {
             // The char cast keeps the low 16 bits of the header as the field id. For example,
             // header 0x00040002 gives id 2.
             char c = (char) readInt;
-            // Id 1 fills the int and id 2 the converter. Other ids go to t. An absent field stays
+            // Id 1 fills the int and id 2 the converter. Other ids are skipped. An absent field stays
             // 0 or null, and a repeated id overwrites the earlier value.
             if (c == 1) {
                 i = SafeParcelReader.readInt(parcel, readInt);

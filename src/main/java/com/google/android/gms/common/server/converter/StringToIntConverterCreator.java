@@ -21,7 +21,7 @@ public final class StringToIntConverterCreator implements Parcelable.Creator {
             // The char cast keeps the low 16 bits of the header as the field id. For example,
             // header 0x00040002 gives id 2.
             char c = (char) readInt;
-            // Id 1 fills the int and id 2 the list of zac entries. Other ids go to t. Without id
+            // Id 1 fills the int and id 2 the list of zac entries. Other ids are skipped. Without id
             // 2, the constructor receives a null list.
             if (c == 1) {
                 i = SafeParcelReader.readInt(parcel, readInt);

@@ -19,7 +19,7 @@ public final class TaggedEntryCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             // Ids 1 and 3 are both ints and id 2 is the string, passed in that order to zac. Other
-            // ids go to t. An absent field stays 0 or null, and a repeated id overwrites the
+            // ids are skipped. An absent field stays 0 or null, and a repeated id overwrites the
             // earlier value.
             if (c == 1) {
                 i = SafeParcelReader.readInt(parcel, readInt);
