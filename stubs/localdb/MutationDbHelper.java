@@ -1,4 +1,4 @@
-// Stand-in for Firestore's SQLite mutation-queue helper (merged into ScanStartupTask): holds its database.
+// Stand-in for Firestore's SQLite mutation-queue helper: holds its database.
 package localdb;
 
 import android.database.sqlite.SQLiteDatabase;
