@@ -15,7 +15,7 @@ class FutureFailureHandler(val future: FutureHolder<Any?>) : Function1<Throwable
                 // throwable itself.
                 future.completer.setException(value.cause ?: value)
             }
-        } ?: kotlin.run {
+        } ?: run {
             // A job that finished without an error must already have completed the future
             require(future.completer.isDone)
         }

@@ -27,7 +27,6 @@ class APPActivityDelegate(private val activity: Activity) : ActivityDelegateImpl
         if (!intent.getBooleanExtra("key_special_remote", false)) {
             return false
         }
-        intent.getStringExtra("from")
         return true
     }
 

@@ -25,13 +25,13 @@ class FCMessagingService : FirebaseMessagingService() {
         val notification = remoteMessage.notification ?: return
         val tMap = remoteMessage.data
         
-        val categoryName = remoteMessage.from
+        val from = remoteMessage.from
         val notifyPage = tMap?.get("notify_page")
 
         val intent = Intent(this, SplashActivity::class.java)
         intent.putExtra("key_special_remote", true)
-        if (!categoryName.isNullOrEmpty()) {
-            intent.putExtra("notify_from", categoryName)
+        if (!from.isNullOrEmpty()) {
+            intent.putExtra("notify_from", from)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         val resultPendingIntent =

@@ -181,8 +181,8 @@ class ScanActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate,
     }
 
     override fun onScanQRCodeSuccess(result: ScanResult?) {
-        val safeZbarResult = result ?: return
-        val rawResult = safeZbarResult.result ?: return
+        val scanResult = result ?: return
+        val rawResult = scanResult.result ?: return
         if (isCreateMenuVisible()) return
         val feedbackController = scanVibrateController
         if (feedbackController != null) {
